@@ -1,0 +1,39 @@
+package com.bratenor.huotu.topic.record.my;
+
+import com.bratenor.huotu.base.BaseListPresenter;
+import com.bratenor.huotu.base.Contracts;
+import com.bratenor.huotu.base.exception.BaseException;
+import com.bratenor.huotu.base.rx.ResponseObserver;
+import com.bratenor.huotu.model.RecordListEntity;
+
+public class RecordPresenterImpl extends BaseListPresenter implements MyRecordContract.RecordPresenter {
+    @Override
+    protected Contracts.Cancelable createPresenter() {
+        return createModel();
+    }
+
+    protected MyRecordContract.RecordModel createModel() {
+        return new RecordModelImpl();
+    }
+
+    @Override
+    public void requestRecords(long tid, int pageIndex, int pageSize) {
+        subscribe(((MyRecordContract.RecordModel) getModel()).loadRecords(tid, pageIndex, pageSize), new ResponseObserver() {
+
+            @Override
+            public void response(Object data) {
+                RecordListEntity responseData = (RecordListEntity) data;
+                handleRecords(responseData);
+            }
+
+            public void handleRecords(RecordListEntity data) {
+                notifySuccess(data.recordItemEntities);
+            }
+
+            @Override
+            public void error(BaseException exception) {
+                notifyFailure();
+            }
+        });
+    }
+}
