@@ -10,8 +10,9 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.j;
-import com.a.a.l;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.google.gson.Gson;
 import com.tencent.bugly.Bugly;
@@ -82,8 +83,8 @@ public class App extends MultiDexApplication {
     }
 
     private void initAsync() {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> runInitTasks(emitter)).c(Schedulers.d())
-                .a(AndroidSchedulers.mainThread()).e(new SimpleObserver<Object>() {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> runInitTasks(emitter)).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
@@ -125,11 +126,11 @@ public class App extends MultiDexApplication {
 
             RxHelper.init();
 
-            emitter.a();
+            emitter.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
 
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
@@ -138,15 +139,15 @@ public class App extends MultiDexApplication {
      */
     private void initLogger() {
         try {
-            l formatStrategy = l.a()
-                    .a("TAG_DEFAULT")
-                    .a(true)
-                    .a();
+            PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                    .tag("TAG_DEFAULT")
+                    .showThreadInfo(true)
+                    .build();
 
             //日志适配器始终不输出
-            j.a(new com.a.a.a(formatStrategy) {
+            Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
                 @Override
-                public boolean a(int level, String tag) {
+                public boolean isLoggable(int level, String tag) {
                     return false;
                 }
             });

@@ -1,9 +1,11 @@
 package com.bratenor.huotu;
 
-import com.bumptech.glide.module.a;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Declares nothing of its own; all behaviour comes from the superclass.
  */
-public final class GlobalGlideConfig extends a {
+@GlideModule
+public final class GlobalGlideConfig extends AppGlideModule {
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.qq.e.comm.util.AdError;
 import com.bratenor.huotu.base.BaseActivity;
 import com.bratenor.huotu.base.exception.BaseException;
 import com.bratenor.huotu.base.GlobalConfig;
-import com.bratenor.huotu.base.mvp.Presenter;
+import com.bratenor.huotu.base.Contracts.Presenter;
 import com.bratenor.huotu.base.rx.ResultObserver;
 import com.bratenor.huotu.data.repository.habit.HabitRepository;
 import com.bratenor.huotu.model.TimePickerEntity;
@@ -68,7 +68,7 @@ public class SplashADActivity extends BaseActivity {
     private long adRequestTime = 0;
 
     @Override
-    protected void initPage(@ag Bundle savedInstanceState) {
+    protected void initPage(@Nullable Bundle savedInstanceState) {
         if (getIntent() != null) {
             // Without the bundle under pageTag, doFinishOnAd stays false.
             Bundle bundle = getIntent().getBundleExtra(pageTag);
@@ -248,9 +248,9 @@ public class SplashADActivity extends BaseActivity {
     private void setupTitleBar() {
         HabitRepository.getInstance()
                 .getTimePickerData(true)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultObserver<TimePickerEntity>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<TimePickerEntity>() {
                     @Override
                     public void onSuccess(TimePickerEntity timePickerEntity) {
                         L.d("TAG_DEBUG", "================init time picker data complete==========");

@@ -2,8 +2,8 @@ package com.bratenor.huotu.base;
 
 import com.bratenor.huotu.base.net.HttpManager;
 
-import okhttp3.e;
-import okhttp3.p;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 
 /**
  *
@@ -13,19 +13,18 @@ import okhttp3.p;
 public class RequestCanceller implements Contracts.Cancelable {
 
     /**
-     * tag must be non-null. Calls c() on every item from dispatcher e() and f() whose a().e()
-     * equals tag.
+     * tag must be non-null. Cancels every queued and running call whose request tag equals tag.
      */
     protected void cancelByTag(Object tag) {
-        p dispatcher = HttpManager.getInstance().getClient().u();
-        for (e call : dispatcher.e()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        Dispatcher dispatcher = HttpManager.getInstance().getClient().dispatcher();
+        for (Call call : dispatcher.queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
-        for (e call : dispatcher.f()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (Call call : dispatcher.runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
     }

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.bratenor.huotu.R;
-import com.bratenor.huotu.data.source.habit.HabitRepository;
+import com.bratenor.huotu.data.repository.habit.HabitRepository;
 import com.bratenor.huotu.base.BaseActivity;
 import com.bratenor.huotu.base.Contracts;
 import com.bratenor.huotu.base.GlobalConfig;
@@ -84,8 +84,6 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     protected void initPage(@Nullable Bundle savedInstanceState) {
         // Content stays hidden while the first guide load runs. The language buttons appear when
         // that load reports back or after 1 s, whichever comes first.
-        setContentVisible(false);
-
         EventUtils.event("guide_1go_show");
         ((GuideContract.GuidePresenter) presenter).loadGuideData(false);
 
@@ -213,7 +211,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         String currentLanguage = LanguageManager.getInstance().updateLanguage(type);
         // Updated before the permission request, so any guide reload afterwards asks for the new
         // language.
-        GlobalConfig.settings.setLanguage(currentLanguage);
+        GlobalConfig.appState.setLanguage(currentLanguage);
         SharedPreferencesUtil.getInstance(getApplicationContext()).put("LANGUAGE_TYPE", currentLanguage);
         requestPermissions();
     }
@@ -224,17 +222,17 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         // other three.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             RxPermissions permissions = new RxPermissions(this);
-            permissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION)
-                    .j(this::onPermissionResult);
+                    .subscribe(this::onPermissionResult);
         } else {
             RxPermissions permissions = new RxPermissions(this);
-            permissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION)
-                    .j(this::onLegacyPermissionResult);
+                    .subscribe(this::onLegacyPermissionResult);
         }
     }
 
@@ -276,16 +274,16 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     @SuppressLint("CheckResult")
     private void initTimePicker() {
         HabitRepository.getInstance().getTimePickerData(true)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultObserver<TimePickerEntity>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<TimePickerEntity>() {
                     @Override
                     public void onSuccess(TimePickerEntity result) {
                         L.d("TAG_DEBUG", "================init time picker data complete==========");
                     }
 
                     @Override
-                    public void onError(BaseException e) {
+                    public void onFailure(BaseException e) {
                         L.e("TAG_DEBUG", e.getMessage());
                     }
                 });

@@ -16,8 +16,8 @@ public class GuideModelImpl extends RequestCanceller implements GuideContract.Gu
     public Observable<GuideResponse> getGuideData() {
         // The language comes from the global settings, so a reload after a language choice fetches
         // that language.
-        return RxHelper.handleResult(HttpManager.getInstance().getApi().getGuideData(GlobalConfig.settings.language))
-                .o(o -> {
+        return RxHelper.wrap(HttpManager.getInstance().getApiService().getGuideData(GlobalConfig.appState.language))
+                .flatMap(o -> {
                     GuideResponse response = (GuideResponse) o;
                     return new Observable<GuideResponse>() {
                         @Override
@@ -49,6 +49,6 @@ public class GuideModelImpl extends RequestCanceller implements GuideContract.Gu
 
     @Override
     public Observable<Object> submitSelection(String ids) {
-        return RxHelper.handleResult(HttpManager.getInstance().getApi().submitGuideSelection(ids));
+        return RxHelper.wrap(HttpManager.getInstance().getApiService().submitGuideSelection(ids));
     }
 }

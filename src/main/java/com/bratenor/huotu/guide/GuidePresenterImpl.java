@@ -10,7 +10,7 @@ import com.bratenor.huotu.utils.EventUtils;
 
 import java.util.List;
 
-public class GuidePresenterImpl extends BasePresenter implements GuideContract.GuidePresenter {
+public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, Contracts.Cancelable> implements GuideContract.GuidePresenter {
 
     @Override
     protected Contracts.Cancelable createModel() {
@@ -25,7 +25,7 @@ public class GuidePresenterImpl extends BasePresenter implements GuideContract.G
     public void loadGuideData(boolean changeLanguage) {
         // changeLanguage is passed to getModel and is also what the view receives back.
         GuideContract.GuideModel model = (GuideContract.GuideModel) getModel(changeLanguage);
-        model.getGuideData().e(new ResponseObserver() {
+        model.getGuideData().subscribe(new ResponseObserver() {
             @Override
             public void response(Object o) {
                 handleResponse((GuideResponse) o);
@@ -66,7 +66,7 @@ public class GuidePresenterImpl extends BasePresenter implements GuideContract.G
         // -1, and substring throws.
         int i = selections.length() - 1;
         GuideContract.GuideModel model = (GuideContract.GuideModel) getModel(true);
-        model.submitSelection(selections.substring(0, i)).e(new ResponseObserver<Object>() {
+        model.submitSelection(selections.substring(0, i)).subscribe(new ResponseObserver<Object>() {
             @Override
             public void response(Object o) {
                 hideLoading();

@@ -122,11 +122,11 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Refreshed on every resume because showAddGuide reads GlobalConfig's language to pick its
         // card image.
-        GlobalConfig.instance.setLanguage(Utils.getSystemLanguage());
+        GlobalConfig.appState.setLanguage(Utils.getSystemLanguage());
     }
 
     @Override protected void initPage(@Nullable Bundle savedInstanceState) {
-        StatusBarUtil.a(MainActivity.this,
+        StatusBarUtil.setColor(MainActivity.this,
                 ContextCompat.getColor(getApplicationContext(), R.color.color_status), 0);
         setTitleBarVisible(false);
         tabBar = new BottomTabBar(mTabLayout);
@@ -150,16 +150,16 @@ public class MainActivity extends BaseActivity {
                 // user returns to the first tab.
                 setAdVisible(position == BottomTabBar.TAB_HABIT);
                 if (position == BottomTabBar.TAB_HABIT) {
-                    StatusBarUtil.a(MainActivity.this,
+                    StatusBarUtil.setColor(MainActivity.this,
                             ContextCompat.getColor(getApplicationContext(), R.color.color_status), 0);
                 } else if (position == BottomTabBar.TAB_GOAL) {
-                    StatusBarUtil.a(MainActivity.this,
+                    StatusBarUtil.setColor(MainActivity.this,
                             ContextCompat.getColor(getApplicationContext(), R.color.color_status), 0);
                 } else if (position == BottomTabBar.TAB_MOOD) {
-                    StatusBarUtil.a(MainActivity.this,
+                    StatusBarUtil.setColor(MainActivity.this,
                             ContextCompat.getColor(getApplicationContext(), R.color.color_status), 0);
                 } else {
-                    StatusBarUtil.a(MainActivity.this,
+                    StatusBarUtil.setColor(MainActivity.this,
                             ContextCompat.getColor(getApplicationContext(), R.color.color_status_blue),
                             0);
                 }
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
         showGuides();
         AppHelper appHelper = new AppHelper();
         appHelper.showCommentGuide(this);
-        bindAdConfig((ConfigEntity) ConfigStore.get(getApplicationContext()).getObject("KEY_SAVE_APP_CONFIG"));
+        bindAdConfig((ConfigEntity) ConfigStore.get(getApplicationContext()).getAsObject("KEY_SAVE_APP_CONFIG"));
     }
 
     private void switchTab(View view, int index) {
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
         ImageView card = (ImageView) addGuideView.findViewById(R.id.card);
         // Languages containing "zh" get the Chinese card image; all others keep the layout's
         // default.
-        String language = GlobalConfig.instance.language.toLowerCase();
+        String language = GlobalConfig.appState.language.toLowerCase();
         if (language.contains("zh")) {
             card.setImageResource(R.mipmap.guide_card_cn);
         }

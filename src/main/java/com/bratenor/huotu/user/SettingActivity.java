@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initPage(@Nullable Bundle savedInstanceState) {
-        com.jaeger.library.b.a(this, ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
         mUserId.setText("1.4.4");
     }
 

@@ -39,7 +39,7 @@ public class SettingExternalActivity extends BaseActivity {
 
     @Override
     protected void initPage(@Nullable Bundle savedInstanceState) {
-        com.jaeger.library.b.a(this, ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
 
         boolean isOpenNotificationBar = SharedPreferencesUtil
                 .getInstance(getApplicationContext())

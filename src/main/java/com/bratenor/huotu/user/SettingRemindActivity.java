@@ -90,7 +90,7 @@ public class SettingRemindActivity extends BaseActivity {
 
     @Override
     protected void initPage(@Nullable Bundle savedInstanceState) {
-        com.jaeger.library.b.a(this, ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
 
         boolean isOpenChangeCalendar = SharedPreferencesUtil
                 .getInstance(getApplicationContext())
@@ -135,8 +135,8 @@ public class SettingRemindActivity extends BaseActivity {
     }
 
     private void updatePushSetting(boolean c) {
-        RxHelper.applySchedulers(HttpManager.getInstance().getApiService().setPushEnabled((c ? "1" : "0"), null))
-                .e(new ResponseObserver<Object>() {
+        RxHelper.wrap(HttpManager.getInstance().getApiService().setPushEnabled((c ? "1" : "0"), null))
+                .subscribe(new ResponseObserver<Object>() {
 
                     @Override
                     public void response(Object data) {

@@ -13,15 +13,9 @@ import com.bratenor.huotu.utils.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class UserEditPresenterImpl extends BasePresenter implements UserEditContract.UserEditPresenter {
+public class UserEditPresenterImpl extends BasePresenter<UserEditContract.UserEditView, UserEditContract.UserEditModel> implements UserEditContract.UserEditPresenter {
 
     private JsonUtils jsonUtils = new JsonUtils();
-
-    @Override
-    protected Contracts.Cancelable getModel() {
-        // Returns a fresh model on every call. createModel is the point to override.
-        return createModel();
-    }
 
     UserEditPresenterImpl() {
     }
@@ -35,7 +29,7 @@ public class UserEditPresenterImpl extends BasePresenter implements UserEditCont
      */
     @Override
     public void updateInfo(String token, UserEditInfo info) {
-        ((UserEditContract.UserEditModel) obtainModel(true))
+        ((UserEditContract.UserEditModel) getModel(true))
                 .updateInfo(token, jsonUtils.toJson(info))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override
@@ -58,7 +52,7 @@ public class UserEditPresenterImpl extends BasePresenter implements UserEditCont
 
     @Override
     public void logout(String token) {
-        ((UserEditContract.UserEditModel) obtainModel(true))
+        ((UserEditContract.UserEditModel) getModel(true))
                 .logout(token)
                 .subscribe(new ResponseObserver<Object>() {
                     @Override

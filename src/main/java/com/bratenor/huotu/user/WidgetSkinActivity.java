@@ -55,13 +55,13 @@ public class WidgetSkinActivity extends BaseActivity {
                 .setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.text_gray))
                 .setBackIcon(R.mipmap.icon_back_white)
                 .setTitleColor(Color.WHITE)
-                .showBack()
+                .enableBack()
                 .setTitle(R.string.title_widget);
     }
 
     @Override
     protected void initPage(@Nullable Bundle savedInstanceState) {
-        StatusBarUtil.a(this, ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
         // -1 means no skin has been chosen yet. The layout then keeps its default state and
         // nothing is written back.
         int type = SharedPreferencesUtil.getInstance(getApplicationContext()).get("WIDGET_TYPE", -1);

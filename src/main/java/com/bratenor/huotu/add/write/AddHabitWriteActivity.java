@@ -31,12 +31,12 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.bratenor.huotu.R;
 import com.bratenor.huotu.add.write.contract.HabitWritePresenter;
 import com.bratenor.huotu.add.write.contract.HabitWriteView;
-import com.bratenor.huotu.data.local.habit.HabitRepository;
+import com.bratenor.huotu.data.repository.habit.HabitRepository;
 import com.bratenor.huotu.base.BaseActivity;
 import com.bratenor.huotu.base.GlobalConfig;
 import com.bratenor.huotu.base.TitleBarBuilder;
 import com.bratenor.huotu.base.ToastUtils;
-import com.bratenor.huotu.base.observer.ResultObserver;
+import com.bratenor.huotu.base.rx.ResultObserver;
 import com.bratenor.huotu.base.exception.BaseException;
 import com.bratenor.huotu.main.MainActivity;
 import com.bratenor.huotu.model.AddHabitEntity;
@@ -128,7 +128,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
     private List<SoundEntity> soundList = new ArrayList<>(2);
 
     @Override
-    protected HabitWritePresenter setupTitleBar() {
+    protected HabitWritePresenter createPresenter() {
         return new HabitWritePresenterImpl();
     }
 
@@ -141,7 +141,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 .setTitle(R.string.title_add_goal)
                 .setBackgroundColorRes(R.color.text_gray)
                 .setTitleColor(Color.WHITE)
-                .setLeftIcon(R.mipmap.icon_back_white)
+                .setBackIcon(R.mipmap.icon_back_white)
                 .build();
     }
 
@@ -153,7 +153,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
     protected void initPage(@Nullable Bundle savedInstanceState) {
         try {
             int color = ContextCompat.getColor(getApplicationContext(), R.color.text_gray);
-            StatusBarUtil.a(this, color, 0);
+            StatusBarUtil.setColor(this, color, 0);
 
             // Restored values are overridden below whenever the intent carries extras.
             if (savedInstanceState != null) {
@@ -203,8 +203,8 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
     @SuppressLint("CheckResult")
     private void requestCalendarPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.d(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
-                .j(granted -> {
+        rxPermissions.request(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+                .subscribe(granted -> {
                     if (!granted) {
                         L.e("you must allow calendar permission");
                     }
@@ -305,9 +305,9 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 weeks.add(staturday);
                 emitter.onNext(weeks);
             }
-        }).c(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .j(t -> onWeeksLoaded(t));
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> onWeeksLoaded(t));
     }
 
     private void onWeeksLoaded(List<WeekStatus> weeks) throws Exception {
@@ -385,7 +385,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 if (soundPicker == null) {
                     return;
                 }
-                soundPicker.d();
+                soundPicker.show();
                 break;
             case R.id.action_time:
                 try {
@@ -423,8 +423,8 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                     }
                     // The option lists are reapplied before showing, because year changes swap the
                     // month list in timePickerData.
-                    startDatePicker.b(timePickerData.startYear, timePickerData.startMonths, timePickerData.startDays);
-                    startDatePicker.d();
+                    startDatePicker.setNPicker(timePickerData.startYear, timePickerData.startMonths, timePickerData.startDays);
+                    startDatePicker.show();
                 } catch (Exception e) {
                 }
                 break;
@@ -445,8 +445,8 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                         ToastUtils.show(R.string.tip_init_data);
                         return;
                     }
-                    endDatePicker.b(timePickerData.endYear, timePickerData.endMonths, timePickerData.endDays);
-                    endDatePicker.d();
+                    endDatePicker.setNPicker(timePickerData.endYear, timePickerData.endMonths, timePickerData.endDays);
+                    endDatePicker.show();
                 } catch (Exception e) {
                 }
                 break;
@@ -519,9 +519,9 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
 
     private void loadStartTimeData(final boolean refresh) {
         HabitRepository.getInstance().getStartTimeData(refresh)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultObserver<TimePickerEntity>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<TimePickerEntity>() {
                     @Override
                     public void onSuccess(TimePickerEntity timePickerEntity) {
                         try {
@@ -558,9 +558,9 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
 
     private void loadEndTimeData() {
         HabitRepository.getInstance().getEndTimeData()
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultObserver<TimePickerEntity>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<TimePickerEntity>() {
                     @Override
                     public void onSuccess(TimePickerEntity timePickerEntity) {
                         try {
@@ -662,12 +662,12 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 }
                 // Reapplies the option lists so the swapped month list is in place before the
                 // indices are set.
-                endDatePicker.b(timePickerData.endYear, timePickerData.endMonths, timePickerData.endDays);
+                endDatePicker.setNPicker(timePickerData.endYear, timePickerData.endMonths, timePickerData.endDays);
                 // The month wheel shows display names, so the numeric month is mapped to its name
                 // through the parallel getMonths and getMonthList lists, then looked up in the
                 // month list just chosen for the year.
                 endMonthIndex = timePickerData.endMonths.indexOf(TimeUtils.getMonthList().get(TimeUtils.getMonths().indexOf(endDate.month)));
-                endDatePicker.a(endYearIndex, endMonthIndex, i);
+                endDatePicker.setSelectOptions(endYearIndex, endMonthIndex, i);
                 break;
             }
         }
@@ -689,10 +689,10 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
      */
     private void setDateText(TextView date, int year, String month, int day) {
         String formatDate;
-        if (GlobalConfig.Settings.language.toLowerCase().contains("cn")
-                || GlobalConfig.Settings.language.toLowerCase().contains("tw")) {
+        if (GlobalConfig.appState.language.toLowerCase().contains("cn")
+                || GlobalConfig.appState.language.toLowerCase().contains("tw")) {
             formatDate = getString(R.string.template_date, String.valueOf(year), month, String.valueOf(day));
-        } else if (GlobalConfig.Settings.language.toLowerCase().contains("in")) {
+        } else if (GlobalConfig.appState.language.toLowerCase().contains("in")) {
             formatDate = getString(R.string.template_date, String.valueOf(day), month, String.valueOf(year));
         } else {
             formatDate = getString(R.string.template_date, month, String.valueOf(day), String.valueOf(year));
@@ -711,7 +711,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
             }
         })
                 //select listener
-                .a(new OnOptionsSelectChangeListener() {
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int yearIndex, int monthIndex, int dayIndex) {
                         try {
@@ -724,19 +724,19 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                                 // other year goes back to the first month list and day 0.
                                 if (yearIndex == 1) {
                                     timePickerData.startMonths = timePickerData.secondMonthBak;
-                                    startDatePicker.a(yearIndex, 0, findNextYearIndex());
+                                    startDatePicker.setSelectOptions(yearIndex, 0, findNextYearIndex());
                                 } else {
                                     timePickerData.startMonths = timePickerData.firstMonthBak;
-                                    startDatePicker.a(yearIndex, 0, 0);
+                                    startDatePicker.setSelectOptions(yearIndex, 0, 0);
                                 }
-                                startDatePicker.b(timePickerData.startYear, timePickerData.startMonths, timePickerData.startDays);
+                                startDatePicker.setNPicker(timePickerData.startYear, timePickerData.startMonths, timePickerData.startDays);
                             } else if (lastStartMonthIndex != monthIndex) {
                                 CustomDate date = findMatchingDate(timePickerData.startDays,
                                         TimeUtils.getMonths().get(TimeUtils.getMonthList().indexOf(timePickerData.startMonths.get(monthIndex))),
                                         monthIndex);
                                 if (date != null) {
                                     yearIndex = timePickerData.startYear.indexOf(String.valueOf(date.year));
-                                    startDatePicker.a(yearIndex, monthIndex, timePickerData.startDays.indexOf(date));
+                                    startDatePicker.setSelectOptions(yearIndex, monthIndex, timePickerData.startDays.indexOf(date));
                                 }
                             } else {
                                 CustomDate date = timePickerData.startDays.get(dayIndex);
@@ -747,9 +747,9 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                                 } else {
                                     timePickerData.startMonths = timePickerData.firstMonthBak;
                                 }
-                                startDatePicker.b(timePickerData.startYear, timePickerData.startMonths, timePickerData.startDays);
+                                startDatePicker.setNPicker(timePickerData.startYear, timePickerData.startMonths, timePickerData.startDays);
                                 monthIndex = timePickerData.startMonths.indexOf(TimeUtils.getMonthList().get(TimeUtils.getMonths().indexOf(date.month)));
-                                startDatePicker.a(yearIndex, monthIndex, dayIndex);
+                                startDatePicker.setSelectOptions(yearIndex, monthIndex, dayIndex);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -761,21 +761,21 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                         lastStartMonthIndex = monthIndex;
                     }
                 })
-                .b(" ")
-                .a(ContextCompat.getColor(getApplicationContext(), R.color.color_green))
-                .a(getString(R.string.ok))
-                .e(Color.WHITE)
-                .c(getString(R.string.title_start_time))
-                .f(ContextCompat.getColor(getApplicationContext(), R.color.text_gray))
-                .a();
+                .setCancelText(" ")
+                .setSubmitColor(ContextCompat.getColor(getApplicationContext(), R.color.color_green))
+                .setSubmitText(getString(R.string.ok))
+                .setTitleBgColor(Color.WHITE)
+                .setTitleText(getString(R.string.title_start_time))
+                .setTitleColor(ContextCompat.getColor(getApplicationContext(), R.color.text_gray))
+                .build();
         // With no data yet, this only starts a load. The option lists are applied when the picker
         // is opened.
         if (timePickerData == null) {
             loadStartTimeData(false);
         } else {
-            startDatePicker.b(timePickerData.startYear, timePickerData.startMonths, timePickerData.startDays);
+            startDatePicker.setNPicker(timePickerData.startYear, timePickerData.startMonths, timePickerData.startDays);
         }
-        startDatePicker.a(0, 0, 0);
+        startDatePicker.setSelectOptions(0, 0, 0);
     }
 
     private void initEndDatePicker() {
@@ -786,26 +786,26 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 habitEntity.endTime = date.getDate().getTime() / 1000;
                 setDateText(mTVEndDate, date.year, timePickerData.endMonths.get(m), date.day);
             }
-        }).a(new OnOptionsSelectChangeListener() {
+        }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int yearIndex, int monthIndex, int dayIndex) {
                 try {
                     if (lastEndYearIndex != yearIndex) {
                         if (yearIndex == 1) {
                             timePickerData.endMonths = timePickerData.secondMonthBak;
-                            endDatePicker.a(yearIndex, 0, findNextYearIndex());
+                            endDatePicker.setSelectOptions(yearIndex, 0, findNextYearIndex());
                         } else {
                             timePickerData.endMonths = timePickerData.firstMonthBak;
                             // Unlike the start picker, going back to year 0 restores the default
                             // end month and day indices that come with the loaded data.
-                            endDatePicker.a(yearIndex, timePickerData.endMonthIndex, timePickerData.endDayIndex);
+                            endDatePicker.setSelectOptions(yearIndex, timePickerData.endMonthIndex, timePickerData.endDayIndex);
                         }
-                        endDatePicker.b(timePickerData.endYear, timePickerData.endMonths, timePickerData.endDays);
+                        endDatePicker.setNPicker(timePickerData.endYear, timePickerData.endMonths, timePickerData.endDays);
                     } else if (lastEndMonthIndex != monthIndex) {
                         CustomDate date = findMatchingDate(timePickerData.endDays, TimeUtils.getMonths().get(TimeUtils.getMonthList().indexOf(timePickerData.endMonths.get(monthIndex))), monthIndex);
                         if (date != null) {
                             yearIndex = timePickerData.endYear.indexOf(String.valueOf(date.year));
-                            endDatePicker.a(yearIndex, monthIndex, timePickerData.endDays.indexOf(date));
+                            endDatePicker.setSelectOptions(yearIndex, monthIndex, timePickerData.endDays.indexOf(date));
                         }
                     } else {
                         CustomDate date = timePickerData.endDays.get(dayIndex);
@@ -815,9 +815,9 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                         } else {
                             timePickerData.endMonths = timePickerData.firstMonthBak;
                         }
-                        endDatePicker.b(timePickerData.endYear, timePickerData.endMonths, timePickerData.endDays);
+                        endDatePicker.setNPicker(timePickerData.endYear, timePickerData.endMonths, timePickerData.endDays);
                         monthIndex = timePickerData.endMonths.indexOf(TimeUtils.getMonthList().get(TimeUtils.getMonths().indexOf(date.month)));
-                        endDatePicker.a(yearIndex, monthIndex, dayIndex);
+                        endDatePicker.setSelectOptions(yearIndex, monthIndex, dayIndex);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -825,20 +825,20 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 lastEndYearIndex = yearIndex;
                 lastEndMonthIndex = monthIndex;
             }
-        }).b(" ")
-                .a(ContextCompat.getColor(getApplicationContext(), R.color.color_green))
-                .a(getString(R.string.ok))
-                .e(Color.WHITE)
-                .c(getString(R.string.title_end_time))
-                .f(ContextCompat.getColor(getApplicationContext(), R.color.text_gray))
-                .a();
+        }).setCancelText(" ")
+                .setSubmitColor(ContextCompat.getColor(getApplicationContext(), R.color.color_green))
+                .setSubmitText(getString(R.string.ok))
+                .setTitleBgColor(Color.WHITE)
+                .setTitleText(getString(R.string.title_end_time))
+                .setTitleColor(ContextCompat.getColor(getApplicationContext(), R.color.text_gray))
+                .build();
         if (timePickerData == null) {
             loadEndTimeData();
         } else {
-            endDatePicker.b(timePickerData.endYear, timePickerData.endMonths, timePickerData.endDays);
+            endDatePicker.setNPicker(timePickerData.endYear, timePickerData.endMonths, timePickerData.endDays);
             // Seeding the last indices with the initial selection stops the first change callback
             // from being read as a year or month change.
-            endDatePicker.a(timePickerData.endYearIndex, timePickerData.endMonthIndex, timePickerData.endDayIndex);
+            endDatePicker.setSelectOptions(timePickerData.endYearIndex, timePickerData.endMonthIndex, timePickerData.endDayIndex);
             lastEndYearIndex = timePickerData.endYearIndex;
             lastEndMonthIndex = timePickerData.endMonthIndex;
         }
@@ -949,7 +949,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 mRemindSound.setText(getString(R.string.template_time_select, sound.name, sound.duration));
                 habitEntity.sound = sound.path;
             }
-        }).a(new OnOptionsSelectChangeListener() {
+        }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int option2, int options3) {
                 // Clearing pending messages before queuing a new 500 ms one means fast scrolling
@@ -963,16 +963,16 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                     soundHandler.sendEmptyMessageDelayed(MSG_PLAY_MEDIA_PING, 500);
                 }
             }
-        }).b(" ")
-                .a(ContextCompat.getColor(getApplicationContext(), R.color.color_green))
-                .a(getString(R.string.ok))
-                .e(Color.WHITE)
-                .c(getString(R.string.title_remind_sound))
-                .f(ContextCompat.getColor(getApplicationContext(), R.color.text_gray))
-                .a();
-        soundPicker.a(soundList);
+        }).setCancelText(" ")
+                .setSubmitColor(ContextCompat.getColor(getApplicationContext(), R.color.color_green))
+                .setSubmitText(getString(R.string.ok))
+                .setTitleBgColor(Color.WHITE)
+                .setTitleText(getString(R.string.title_remind_sound))
+                .setTitleColor(ContextCompat.getColor(getApplicationContext(), R.color.text_gray))
+                .build();
+        soundPicker.setPicker(soundList);
         // Preselects the sound matched in fillFormFromDetail, or index 0.
-        soundPicker.b(remindSoundIndex);
+        soundPicker.setSelectOptions(remindSoundIndex);
     }
 
     @Override
@@ -992,9 +992,9 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
         }
 
         // refresh the habit page
-        EventBus.a().d(new RefreshHabit());
+        EventBus.getDefault().post(new RefreshHabit());
         // Both refresh events are posted before leaving, so the screens behind update.
-        EventBus.a().d(new RefreshHome());
+        EventBus.getDefault().post(new RefreshHome());
         // navigate to home page
         navigateTo(MainActivity.class);
     }

@@ -34,7 +34,7 @@ public class WeekAdapter extends BaseRecyclerAdapter<WeekStatus, BaseViewHolder>
             content.setTextColor(Color.WHITE);
         }else {
             content.setBackgroundResource(R.drawable.bg_light);
-            content.setTextColor(ContextCompat.getColor(context, R.color.color_99));
+            content.setTextColor(ContextCompat.getColor(mContext, R.color.color_99));
         }
         content.setText(item.title);
         // The listener is set again on every bind, so a recycled view always toggles the item it

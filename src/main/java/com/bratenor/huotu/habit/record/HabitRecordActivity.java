@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
@@ -23,7 +23,9 @@ import com.bratenor.huotu.base.BaseActivity;
 import com.bratenor.huotu.base.Contracts;
 import com.bratenor.huotu.base.ToastUtils;
 import com.bratenor.huotu.home.handle.SignActivity;
+import com.bratenor.huotu.topic.record.my.MyRecordActivity;
 import com.bratenor.huotu.model.HabitDetailEntity;
+import com.bratenor.huotu.model.MoodEntity;
 import com.bratenor.huotu.model.event.AddServerCreateToCalendar;
 import com.bratenor.huotu.model.event.CalendarOnClick;
 import com.bratenor.huotu.model.event.CalendarScroll;
@@ -46,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for one habit's record: the totals, a month calendar limited to the habit's period, and a
@@ -94,7 +96,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
     }
 
     @Override
-    protected void initPage(@ag Bundle savedInstanceState) {
+    protected void initPage(@Nullable Bundle savedInstanceState) {
 
         try {
             // Saved state is read before the intent, so after recreation the page shows the last
@@ -135,7 +137,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
             // Color.parseColor throws on a non-empty string it cannot parse; the catch below then
             // skips the rest of the setup.
             if(!TextUtils.isEmpty(habitDetail.content.highColor))
-                com.jaeger.library.b.a(this, Color.parseColor(habitDetail.content.highColor), 0);
+                com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor(habitDetail.content.highColor), 0);
 
             // This must run before any calendar callback, because it sets startYear, startMonth,
             // endYear and endMonth, which the scroll limits use.
@@ -195,10 +197,10 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
         SharedPreferencesUtil.getInstance(getApplicationContext()).put("IS_LANGUAGE_GUIDE", true);
         // The two calendar permissions are passed here after the guide closes;
         // onCalendarPermission receives the Boolean result.
-        new com.tbruyelle.rxpermissions2.c(this)
-                .d(Manifest.permission.READ_CALENDAR,
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request(Manifest.permission.READ_CALENDAR,
                         Manifest.permission.WRITE_CALENDAR)
-                .j(HabitRecordActivity::onCalendarPermission);
+                .subscribe(HabitRecordActivity::onCalendarPermission);
     }
 
     /**
@@ -207,7 +209,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
      */
     private static void onCalendarPermission(Boolean granted) throws Exception {
         if(granted){
-            org.greenrobot.eventbus.c.a().d(new AddServerCreateToCalendar());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AddServerCreateToCalendar());
         }
     }
 
@@ -345,8 +347,11 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
             //心情记录
             case R.id.mood_record:
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("EXTRA_DATA_HABIT_DETAIL", habitDetail);
-                navigateTo(MoodRecordActivity.class, bundle);
+                MoodEntity moodEntity = new MoodEntity();
+                moodEntity.tid = habitDetail.tid;
+                moodEntity.title = habitDetail.content.title;
+                bundle.putSerializable("EXTRA_MOOD_ENTITY", moodEntity);
+                navigateTo(MyRecordActivity.class, bundle);
                 break;
             //返回
             case R.id.back_icon:
@@ -384,7 +389,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
     public void onHabitDeleted() {
         DeleteHabit event = new DeleteHabit();
         event.habitId = habitDetail.id;
-        org.greenrobot.eventbus.c.a().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
         ToastUtils.show(R.string.toast_delete_habit_success);
         // The page closes 500 ms after the toast is shown.
@@ -512,13 +517,13 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
     }
 
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHabitChange(HabitUpdate event){
         ((HabitRecordContract.HabitRecordPresenter) presenter).loadHabitDetail(habitDetail.id);
         // The months are cleared so that each one reloads with true.
         markedTimes.clear();
     }
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCalendarScroll(CalendarScroll event){
         if(event == null)
             return ;
@@ -528,7 +533,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
             ToastUtils.show(R.string.toast_no_last);
         }
     }
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCalendarOnClick(CalendarOnClick event){
         if(event == null || event.calendarEntity == null)
             return;
@@ -561,12 +566,12 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
         } catch (Exception e){
         }
     }
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSignStatusChange(SignStatusChange event){
         ((HabitRecordContract.HabitRecordPresenter) presenter).loadHabitDetail(habitDetail.id);
         markedTimes.clear();
     }
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageStatusChange(MessageStatusChange event){
         ((HabitRecordContract.HabitRecordPresenter) presenter).loadHabitDetail(habitDetail.id);
         markedTimes.clear();

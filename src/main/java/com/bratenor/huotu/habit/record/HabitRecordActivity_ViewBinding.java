@@ -1,7 +1,7 @@
 package com.bratenor.huotu.habit.record;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,13 +27,13 @@ public class HabitRecordActivity_ViewBinding implements Unbinder {
     private View viewAllowLeft;
     private View viewAllowRight;
 
-    @at
+    @UiThread
     public HabitRecordActivity_ViewBinding(HabitRecordActivity target) {
         // With no root given, views are looked up from the window's decor view.
         this(target, target.getWindow().getDecorView());
     }
 
-    @at
+    @UiThread
     public HabitRecordActivity_ViewBinding(final HabitRecordActivity target, View source) {
         this.target = target;
 
@@ -102,7 +102,7 @@ public class HabitRecordActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         HabitRecordActivity target = this.target;
         // unbind works once; a second call throws. Afterwards, the activity's bound fields are

@@ -42,7 +42,7 @@ import com.bratenor.huotu.R;
 import com.bratenor.huotu.SplashADActivity;
 import com.bratenor.huotu.SplashActivity;
 import com.bratenor.huotu.base.BaseActivity;
-import com.bratenor.huotu.base.BaseContract;
+import com.bratenor.huotu.base.Contracts;
 import com.bratenor.huotu.base.GlobalConfig;
 import com.bratenor.huotu.base.ToastUtils;
 import com.bratenor.huotu.base.listener.OnItemChildClickListener;
@@ -220,8 +220,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		return R.layout.act_sign;
 	}
 
-	@Override
-	protected BaseContract.Presenter setupTitleBar() {
+	protected Contracts.Presenter setupTitleBar() {
 		return createPresenter();
 	}
 
@@ -313,9 +312,9 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		recordLikeHelper = new LikeHelper();
 		//按是否签到加载数据
 		if (habitDetail.sign) {
-			((SignContract.SignPresenter) mPresenter).loadSignedInfo(habitDetail.id);
+			((SignContract.SignPresenter) presenter).loadSignedInfo(habitDetail.id);
 		} else {
-			((SignContract.SignPresenter) mPresenter).loadUnsignedInfo(habitDetail.id);
+			((SignContract.SignPresenter) presenter).loadUnsignedInfo(habitDetail.id);
 		}
 		//初始化打卡视图
 		setupTickView();
@@ -448,9 +447,9 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		guideView.setBackgroundResource(R.drawable.finger);
 		ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
 		//设置依赖边界
-		lp.y = R.id.btn_do;
-		lp.z = R.id.btn_do;
-		lp.v = R.id.btn_do;
+		lp.rightToRight = R.id.btn_do;
+		lp.topToTop = R.id.btn_do;
+		lp.leftToLeft = R.id.btn_do;
 		lp.bottomMargin = R.id.btn_do;
 
 		//设置间距
@@ -592,14 +591,14 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		int maxSelectable = 9 - imageAdapter.getData().size();
 		Matisse.from(this)
 				.choose(MimeType.ofImage(), false)
-				.a(R.style.Matisse_Dracula)
-				.b(true)
-				.c(true)
+				.theme(R.style.Matisse_Dracula)
+				.countable(true)
+				.capture(true)
 				.captureStrategy(new CaptureStrategy(true, "com.bratenor.huotu.fileprovider", "habit"))
-				.b(maxSelectable)
+				.maxSelectable(maxSelectable)
 				.addFilter(new GifSizeFilter(320, 320, 5242880))
-				.f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-				.d(1)
+				.gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+				.restrictOrientation(1)
 				.thumbnailScale(0.85f)
 				.imageEngine(new Glide4Engine())
 				.setOnSelectedListener(new OnSelectedListener() {
@@ -608,16 +607,16 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 						Log.e("onSelected", "onSelected: pathList=" + list1);
 					}
 				})
-				.d(true)
-				.c(1 + maxSelectable)
-				.e(true)
+				.originalEnable(true)
+				.maxOriginalSize(1 + maxSelectable)
+				.autoHideToolbarOnSingleTap(true)
 				.setOnCheckedListener(new OnCheckedListener() {
 					@Override
 					public void onCheck(boolean b) {
 						Log.e("isChecked", "onCheck: isChecked=" + b);
 					}
 				})
-				.g(REQUEST_PICK_IMAGE);
+				.forResult(REQUEST_PICK_IMAGE);
 	}
 
 
@@ -716,7 +715,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 					progressHelper.setBarColor(ContextCompat.getColor(getApplicationContext(), R.color.color_green));
 					mProgress.setVisibility(View.VISIBLE);
 					//接口请求
-					((SignContract.SignPresenter) mPresenter).sign(habitDetail.id, TimeUtils.getDateString(habitDetail.datetimeHandle));
+					((SignContract.SignPresenter) presenter).sign(habitDetail.id, TimeUtils.getDateString(habitDetail.datetimeHandle));
 					break;
 				case R.id.close:
 					finish();
@@ -744,7 +743,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 					vibrate();
 					progressHelper.setBarColor(ContextCompat.getColor(getApplicationContext(), R.color.color_yellow));
 					mProgress.setVisibility(View.VISIBLE);
-					((SignContract.SignPresenter) mPresenter).cancelSign(habitDetail.id);
+					((SignContract.SignPresenter) presenter).cancelSign(habitDetail.id);
 					MediaManager.getInstance().playCancel();
 					EventUtils.event("tab1_today_delecord_select", "yes");
 					break;
@@ -766,7 +765,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 
 						// After a failed upload, save retries with the whole image list.
 						if (uploadFailed && !imageAdapter.getData().isEmpty()) {
-							((SignContract.SignPresenter) mPresenter).uploadImages(imageAdapter.getData());
+							((SignContract.SignPresenter) presenter).uploadImages(imageAdapter.getData());
 							uploadFailed = false;
 							uploading = true;
 						}
@@ -877,7 +876,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			}
 		}
 		// The app language is appended as a query parameter.
-		UMWeb web = new UMWeb(url + "?language=" + GlobalConfig.Setting.language);
+		UMWeb web = new UMWeb(url + "?language=" + GlobalConfig.appState.language);
 		web.setTitle(title);
 		web.setDescription(desc);
 		web.setThumb(image);  //缩略图
@@ -946,7 +945,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			ToastUtils.show(R.string.toast_input_record);
 			return;
 		}
-		((SignContract.SignPresenter) mPresenter).saveRecord(habitDetail.id, message, mCheckBoxPublicDynamic.isChecked() ? 1 : 0, images, imageAdapter.getData());
+		((SignContract.SignPresenter) presenter).saveRecord(habitDetail.id, message, mCheckBoxPublicDynamic.isChecked() ? 1 : 0, images, imageAdapter.getData());
 	}
 
 	/**
@@ -1079,7 +1078,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			uploading = true;
 			imageAdapter.addAll(imageList);
 			uploadFailed = false;
-			((SignContract.SignPresenter) mPresenter).uploadImages(imageAdapter.getData()); // 开始上传
+			((SignContract.SignPresenter) presenter).uploadImages(imageAdapter.getData()); // 开始上传
 			L.e("OnActivityResult ", String.valueOf(Matisse.obtainOriginalState(data)));
 		} else if (requestCode == REQUEST_SPLASH && resultCode == REQUEST_SPLASH) {
 			setInputMode(true);
@@ -1104,9 +1103,9 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		AdManager.getInstance().onDestroy(getApplicationContext());
 		super.onDestroy();
 		//移除粘性广告事件
-		AdEvent stickyEvent = EventBus.getDefault().a(AdEvent.class);
+		AdEvent stickyEvent = EventBus.getDefault().getStickyEvent(AdEvent.class);
 		if (stickyEvent != null) {
-			EventBus.getDefault().g(stickyEvent);
+			EventBus.getDefault().removeStickyEvent(stickyEvent);
 		}
 		try {
 			UMShareAPI.get(this).release();
@@ -1126,7 +1125,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		// Exceptions are swallowed so super.finish() and the exit transition always run.
 		try {
 			if (!SharedPreferencesUtil.getInstance(getApplicationContext()).get("IS_NOT_FIRST_OPEN_APP", false)) {
-				EventBus.getDefault().d(new Sign());
+				EventBus.getDefault().post(new Sign());
 			}
 			cancelTickAnimation();
 		} catch (Exception e) {
@@ -1183,8 +1182,8 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				description = signEntity.notice;
 				showRecordList(signEntity.recordEntities);
 			}
-			EventBus.getDefault().d(new SignStatusChange(true));
-			EventBus.getDefault().d(new SignSuccess());
+			EventBus.getDefault().post(new SignStatusChange(true));
+			EventBus.getDefault().post(new SignSuccess());
 			//跳转广告页
 			Intent intent = new Intent(this, SplashADActivity.class);
 			// The result comes back in onActivityResult under REQUEST_SPLASH.
@@ -1223,7 +1222,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				// Clicking an item that is already liked cancels the like.
 				if (item.like) {
 					EventUtils.event("record_pub_like");
-					recordLikeHelper.cancelLike(item.id, "msg", position);
+					recordLikeHelper.unlike(item.id, "msg", position);
 				} else {
 					recordLikeHelper.like(item.id, "msg", position);
 				}
@@ -1307,9 +1306,9 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			change.message = message;
 			change.urls = images;
 			change.id = (int) id;
-			EventBus.getDefault().d(change);
-			EventBus.getDefault().d(new RefreshHabit());
-			EventBus.getDefault().d(new RefreshHome());
+			EventBus.getDefault().post(change);
+			EventBus.getDefault().post(new RefreshHabit());
+			EventBus.getDefault().post(new RefreshHome());
 			finish();
 		} else {
 			//显示广告
@@ -1363,7 +1362,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			updateSignState(false);
 			setConfirmCancelVisibility(false);
 			mDesc.setText(habitDetail.content.desc);
-			EventBus.getDefault().d(new SignStatusChange(false));
+			EventBus.getDefault().post(new SignStatusChange(false));
 		} catch (Exception ignored) {
 		}
 	}

@@ -134,7 +134,7 @@ public class RecordDetailActivity extends BaseActivity implements
         return new TitleBarBuilder(view)
                 .setTitle(R.string.title_mood)
                 .setTitleColor(Color.WHITE)
-                .showBack()
+                .enableBack()
                 .setBackIcon(R.mipmap.icon_back_white)
                 .setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.text_gray));
     }
@@ -142,7 +142,7 @@ public class RecordDetailActivity extends BaseActivity implements
     @Override
     protected void initPage(@android.support.annotation.Nullable Bundle savedInstanceState) {
         RecordDetailActivity activity = this;
-        StatusBarUtil.a(this,
+        StatusBarUtil.setColor(this,
                 ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
         // On recreation the id comes from onSaveInstanceState instead of the intent.
         if (savedInstanceState != null) {

@@ -7,12 +7,7 @@ import com.bratenor.huotu.base.rx.ResponseObserver;
 import com.bratenor.huotu.model.HabitDetailEntity;
 import com.bratenor.huotu.model.MouldEntity;
 
-public class MouldPresenterImpl extends BaseListPresenter implements MouldContract.MouldPresenter {
-
-    @Override
-    protected Contracts.Cancelable provideModel() {
-        return createModel();
-    }
+public class MouldPresenterImpl extends BaseListPresenter<MouldContract.MouldView, MouldContract.MouldModel, com.bratenor.huotu.model.RecordItemEntity> implements MouldContract.MouldPresenter {
 
     protected MouldContract.MouldModel createModel() {
         return new RemoteMouldModel();
@@ -46,7 +41,7 @@ public class MouldPresenterImpl extends BaseListPresenter implements MouldContra
     @Override
     public void loadHabitDetail(long habitId) {
         // The loading indicator starts here, and both the success and error paths hide it.
-        execute(((MouldContract.MouldModel) getModelWithLoading(true)).fetchHabitDetail(habitId), new ResponseObserver() {
+        execute(((MouldContract.MouldModel) getModel(true)).fetchHabitDetail(habitId), new ResponseObserver() {
             @Override
             public void response(Object o) {
                 onHabitDetailLoaded((HabitDetailEntity) o);

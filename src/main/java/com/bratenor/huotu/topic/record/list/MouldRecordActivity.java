@@ -87,7 +87,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
             }
 
             @Override
-            public void onDetailClick(View v, int position) {
+            public void onContentClick(View v, int position) {
                 RecordItemEntity entity = adapter.getItem(position);
                 if (entity == null) return;
                 RecordDetailActivity.start(MouldRecordActivity.this, entity);
@@ -112,7 +112,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
 
     @Override
     protected TitleBarBuilder createTitleBarHelper(View rootView) {
-        return new TitleBarBuilder(rootView).setColor(Color.WHITE).apply();
+        return new TitleBarBuilder(rootView).setBackgroundColor(Color.WHITE).build();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
         // startLoad itself, because startLoad needs mood.tid.
         autoLoad = false;
         super.onCreate(savedInstanceState);
-        StatusBarUtil.a(this, ContextCompat.getColor(getApplicationContext(), R.color.color_status), 0);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(getApplicationContext(), R.color.color_status), 0);
     }
 
     @Override

@@ -21,6 +21,6 @@ public class MouldRecordAdapter extends BaseRecyclerAdapter<RecordItemEntity, Ba
     @Override
     protected void convert(BaseViewHolder helper, RecordItemEntity item) {
         helper.setText(R.id.title, (CharSequence) item.message);
-        helper.setImage(R.id.icon, item.cover);
+        helper.setImageUrl(R.id.icon, item.cover);
     }
 }

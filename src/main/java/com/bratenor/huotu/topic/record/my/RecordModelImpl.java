@@ -7,13 +7,13 @@ import com.bratenor.huotu.model.RecordItemEntity;
 import com.bratenor.huotu.model.RecordListEntity;
 import com.bratenor.huotu.topic.record.ImageListParser;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class RecordModelImpl extends RequestCanceller implements MyRecordContract.RecordModel {
     @Override
-    public z<RecordListEntity> loadRecords(long tid, int pageIndex, int pageSize) {
-        return RxHelper.applySchedulers(HttpManager.getInstance().getApiService().getRecordList(tid, pageIndex, pageSize))
-                .u(RecordModelImpl::attachImages);
+    public Observable<RecordListEntity> loadRecords(long tid, int pageIndex, int pageSize) {
+        return RxHelper.wrap(HttpManager.getInstance().getApiService().getRecordList(tid, pageIndex, pageSize))
+                .map(RecordModelImpl::attachImages);
     }
 
     private static RecordListEntity attachImages(RecordListEntity data) throws Exception {

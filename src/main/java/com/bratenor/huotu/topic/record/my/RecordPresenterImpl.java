@@ -6,19 +6,14 @@ import com.bratenor.huotu.base.exception.BaseException;
 import com.bratenor.huotu.base.rx.ResponseObserver;
 import com.bratenor.huotu.model.RecordListEntity;
 
-public class RecordPresenterImpl extends BaseListPresenter implements MyRecordContract.RecordPresenter {
-    @Override
-    protected Contracts.Cancelable createPresenter() {
-        return createModel();
-    }
-
+public class RecordPresenterImpl extends BaseListPresenter<MyRecordContract.RecordView, MyRecordContract.RecordModel, com.bratenor.huotu.model.RecordItemEntity> implements MyRecordContract.RecordPresenter {
     protected MyRecordContract.RecordModel createModel() {
         return new RecordModelImpl();
     }
 
     @Override
     public void requestRecords(long tid, int pageIndex, int pageSize) {
-        subscribe(((MyRecordContract.RecordModel) getModel()).loadRecords(tid, pageIndex, pageSize), new ResponseObserver() {
+        execute(((MyRecordContract.RecordModel) getModel()).loadRecords(tid, pageIndex, pageSize), new ResponseObserver() {
 
             @Override
             public void response(Object data) {

@@ -1,0 +1,105 @@
+package com.bratenor.huotu.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bratenor.huotu.R;
+
+/**
+ * A plain dialog: a message, an optional check box and two buttons. A button runs its listener,
+ * then closes the dialog.
+ */
+public class DefaultDialog extends Dialog {
+    private final TextView message;
+    private final CheckBox checkBox;
+    private final Button positive;
+    private final Button negative;
+    private View.OnClickListener positiveListener;
+    private View.OnClickListener negativeListener;
+
+    public DefaultDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int padding = dp(context, 20);
+
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(padding, padding, padding, dp(context, 8));
+
+        message = new TextView(context);
+        message.setTextSize(16);
+        root.addView(message);
+
+        checkBox = new CheckBox(context);
+        checkBox.setText(R.string.dialog_check_delete_events);
+        checkBox.setVisibility(View.GONE);
+        root.addView(checkBox);
+
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        buttons.setGravity(Gravity.END);
+        negative = new Button(context, null, android.R.attr.buttonBarButtonStyle);
+        negative.setText(R.string.dialog_cancel);
+        negative.setOnClickListener(v -> {
+            if (negativeListener != null) {
+                negativeListener.onClick(v);
+            }
+            dismiss();
+        });
+        positive = new Button(context, null, android.R.attr.buttonBarButtonStyle);
+        positive.setText(R.string.dialog_ok);
+        positive.setOnClickListener(v -> {
+            if (positiveListener != null) {
+                positiveListener.onClick(v);
+            }
+            dismiss();
+        });
+        buttons.addView(negative);
+        buttons.addView(positive);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.topMargin = dp(context, 12);
+        root.addView(buttons, lp);
+
+        setContentView(root);
+    }
+
+    static int dp(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public void setMessage(String text) {
+        message.setText(text);
+    }
+
+    public void setPositiveText(String text) {
+        positive.setText(text);
+    }
+
+    public void setNegativeText(String text) {
+        negative.setText(text);
+    }
+
+    public void setPositiveListener(View.OnClickListener listener) {
+        positiveListener = listener;
+    }
+
+    public void setNegativeListener(View.OnClickListener listener) {
+        negativeListener = listener;
+    }
+
+    public void setCheckBoxVisible(boolean visible) {
+        checkBox.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean isChecked() {
+        return checkBox.getVisibility() == View.VISIBLE && checkBox.isChecked();
+    }
+}

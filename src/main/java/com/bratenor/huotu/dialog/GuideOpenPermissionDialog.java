@@ -1,0 +1,41 @@
+package com.bratenor.huotu.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bratenor.huotu.R;
+
+/**
+ * Asks the user to let the app start on its own, so that the widget and reminders stay current.
+ */
+public class GuideOpenPermissionDialog extends DefaultDialog {
+
+    private GuideOpenPermissionDialog(Activity activity) {
+        super(activity);
+        setMessage(activity.getString(R.string.dialog_guide_permission));
+        setNegativeText(activity.getString(R.string.dialog_later));
+        setPositiveText(activity.getString(R.string.dialog_guide_permission_ok));
+    }
+
+    public static class Builder {
+        private final GuideOpenPermissionDialog dialog;
+
+        public Builder(Activity activity) {
+            dialog = new GuideOpenPermissionDialog(activity);
+        }
+
+        public Builder setCancelClickListener(View.OnClickListener listener) {
+            dialog.setNegativeListener(listener);
+            return this;
+        }
+
+        public Builder setConfirmClickListener(View.OnClickListener listener) {
+            dialog.setPositiveListener(listener);
+            return this;
+        }
+
+        public GuideOpenPermissionDialog build() {
+            return dialog;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bratenor.huotu.model;
+
+public class EditEntity {
+    // 1 = public
+    public int isOpen;
+}

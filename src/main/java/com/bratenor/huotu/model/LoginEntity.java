@@ -1,0 +1,6 @@
+package com.bratenor.huotu.model;
+
+public class LoginEntity {
+    public String token;
+    public User user;
+}

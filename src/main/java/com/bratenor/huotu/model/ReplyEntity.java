@@ -1,0 +1,12 @@
+package com.bratenor.huotu.model;
+
+public class ReplyEntity {
+    public long id;
+    public long uid;
+    public String username;
+    public String cover;
+    public long atUid;
+    public User atUser;
+    public String content;
+    public long createTime;
+}

@@ -1,0 +1,7 @@
+package com.bratenor.huotu.model;
+
+import java.util.List;
+
+public class ReplyListEntity {
+    public List<ReplyEntity> replyEntities;
+}

@@ -1,0 +1,8 @@
+package com.bratenor.huotu.model;
+
+import java.util.List;
+
+public class SignEntity {
+    public String notice;
+    public List<RecordItemEntity> recordEntities;
+}

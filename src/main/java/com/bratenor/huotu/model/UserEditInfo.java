@@ -1,0 +1,5 @@
+package com.bratenor.huotu.model;
+
+public class UserEditInfo {
+    public String username;
+}

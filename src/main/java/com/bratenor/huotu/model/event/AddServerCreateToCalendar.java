@@ -1,0 +1,4 @@
+package com.bratenor.huotu.model.event;
+
+public class AddServerCreateToCalendar {
+}

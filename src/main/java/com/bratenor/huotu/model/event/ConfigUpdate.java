@@ -1,0 +1,11 @@
+package com.bratenor.huotu.model.event;
+
+import com.bratenor.huotu.model.ConfigEntity;
+
+public class ConfigUpdate {
+    public ConfigEntity configEntity;
+
+    public ConfigUpdate(ConfigEntity configEntity) {
+        this.configEntity = configEntity;
+    }
+}

@@ -1,0 +1,5 @@
+package com.bratenor.huotu.model.event;
+
+public class LoginStatusChange {
+    public boolean logout;
+}

@@ -1,0 +1,55 @@
+package com.bratenor.huotu.topic.record;
+
+import com.bratenor.huotu.base.Contracts;
+import com.bratenor.huotu.model.CommentEntity;
+import com.bratenor.huotu.model.EditEntity;
+import com.bratenor.huotu.model.RecordItemEntity;
+import com.bratenor.huotu.model.ReplyListEntity;
+
+import java.util.List;
+
+/**
+ * MVP contract of the record detail page: the record, its paged comments and their replies.
+ */
+public class RecordContract {
+
+    interface Presenter extends Contracts.Presenter<View2> {
+        void loadRecord(long recordId);
+
+        /**
+         * more = true appends the page to the list, false replaces it.
+         */
+        void loadComments(long recordId, int page, int pageSize, boolean more);
+
+        void loadReplies(long commentId, int offset, int size);
+
+        void sendComment(long recordId, String content);
+
+        void sendReply(long commentId, long replyId, String content);
+
+        void editRecord(long recordId, EditEntity editEntity);
+    }
+
+    interface View2 extends Contracts.BaseView {
+        void showRecord(RecordItemEntity recordItem);
+
+        void onLoadFailed();
+
+        void showComments(List<CommentEntity> commentList, boolean more);
+
+        void onCommentsFailed();
+
+        void showReplies(ReplyListEntity result);
+
+        /**
+         * Called once a comment has been sent, with its content.
+         */
+        void showLoadingView(String content);
+
+        void onReplySent(String content);
+
+        void onOpenStateChanged(int isOpen);
+
+        void onEmptyClick();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Umeng share's UMShareAPI (com.umeng.socialize), which is not served. Android's own
+// share sheet needs no activity results and holds nothing to release.
+package com.umeng.socialize;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class UMShareAPI {
+    private static final UMShareAPI INSTANCE = new UMShareAPI();
+
+    public static UMShareAPI get(Context context) {
+        return INSTANCE;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void release() {
+    }
+}
