@@ -51,6 +51,7 @@ public final class StubServer {
     private void registerRoutes() {
         UserRoutes.register(this);
         ConfigRoutes.register(this);
+        HabitRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */

@@ -87,4 +87,18 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/unlike")
     Observable<BaseResponse<Object>> unlike(@Field("id") long id, @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("api/habit/add")
+    Observable<BaseResponse<HabitDetailEntity>> addHabit(@Field("habit") String habitJson);
+
+    @FormUrlEncoded
+    @POST("api/habit/update")
+    Observable<BaseResponse<HabitDetailEntity>> updateHabit(@Field("habit") String habitJson);
+
+    @GET("api/habit/list")
+    Observable<BaseResponse<List<HabitDetailEntity>>> getHabitList();
+
+    @GET("api/habit/today")
+    Observable<BaseResponse<List<HabitDetailEntity>>> getTodayHabits();
 }
