@@ -84,6 +84,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     protected void initPage(@Nullable Bundle savedInstanceState) {
         // Content stays hidden while the first guide load runs. The language buttons appear when
         // that load reports back or after 1 s, whichever comes first.
+        setTitleBarVisible(false);
+
         EventUtils.event("guide_1go_show");
         ((GuideContract.GuidePresenter) presenter).loadGuideData(false);
 
