@@ -1,6 +1,5 @@
 // Stand-in for Bugly's upgrade module (com.tencent.bugly.beta.Beta), which is not served: its
-// settings are plain static fields and nothing reads them. (Bugly and CrashReport themselves come
-// from the real com.tencent.bugly:crashreport.)
+// settings are plain static fields and nothing reads them.
 package com.tencent.bugly.beta;
 
 import android.app.Activity;
