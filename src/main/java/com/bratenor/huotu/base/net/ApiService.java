@@ -9,6 +9,7 @@ import com.bratenor.huotu.model.MouldEntity;
 import com.bratenor.huotu.model.RecordItemEntity;
 import com.bratenor.huotu.model.RecordListEntity;
 import com.bratenor.huotu.model.ReplyListEntity;
+import com.bratenor.huotu.view.calendar.CalendarEntity;
 
 import java.util.List;
 
@@ -101,4 +102,11 @@ public interface ApiService {
 
     @GET("api/habit/today")
     Observable<BaseResponse<List<HabitDetailEntity>>> getTodayHabits();
+
+    @GET("api/habit/marks")
+    Observable<BaseResponse<List<CalendarEntity>>> getHabitMarks(@Query("habitId") long habitId, @Query("monthStart") long monthStart, @Query("monthEnd") long monthEnd);
+
+    @FormUrlEncoded
+    @POST("api/habit/delete")
+    Observable<BaseResponse<Object>> deleteHabit(@Field("habitId") long habitId);
 }

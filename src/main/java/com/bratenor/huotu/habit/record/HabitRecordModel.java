@@ -4,6 +4,9 @@ import com.bratenor.huotu.base.RequestCanceller;
 import com.bratenor.huotu.base.net.HttpManager;
 import com.bratenor.huotu.base.rx.RxHelper;
 import com.bratenor.huotu.model.HabitDetailEntity;
+import com.bratenor.huotu.view.calendar.CalendarEntity;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 
@@ -15,6 +18,15 @@ public class HabitRecordModel extends RequestCanceller {
 
     public Observable<HabitDetailEntity> loadHabitDetail(long habitId) {
         return RxHelper.wrap(HttpManager.getInstance().getApiService().getHabitDetail(habitId));
+    }
+
+    /** The active days from monthStart to monthEnd (ms), scheme "done", "miss" or "will". */
+    public Observable<List<CalendarEntity>> loadMarks(long habitId, long monthStart, long monthEnd) {
+        return RxHelper.wrap(HttpManager.getInstance().getApiService().getHabitMarks(habitId, monthStart, monthEnd));
+    }
+
+    public Observable<Object> deleteHabit(long habitId) {
+        return RxHelper.wrap(HttpManager.getInstance().getApiService().deleteHabit(habitId));
     }
 
     /**
