@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -154,23 +153,12 @@ public class HabitRecordTest extends AppTestBase {
                 schemeMap.forEach((day, mark) -> marks.put(day, mark.getScheme()));
             }
 
-            public void onHabitLoaded(HabitDetailEntity detail) {
-            }
-
-            public void onHabitDeleted() {
-            }
-
-            public void showLoading(String content, boolean useDefaultHolder) {
-            }
-
-            public void setLoading(boolean isLoading) {
-            }
-
-            public void showDefaultLoading() {
-            }
-
-            public void hideLoading() {
-            }
+            public void onHabitLoaded(HabitDetailEntity detail) { }
+            public void onHabitDeleted() { }
+            public void showLoading(String content, boolean useDefaultHolder) { }
+            public void setLoading(boolean isLoading) { }
+            public void showDefaultLoading() { }
+            public void hideLoading() { }
         });
         presenter.loadCalendarData(habit.get("id").getAsLong(), Habits.startMillis(today.minusDays(4)),
                 Habits.startMillis(today.plusDays(3)) - 1, true);
@@ -261,12 +249,9 @@ public class HabitRecordTest extends AppTestBase {
         habit.addProperty("tid", 3);
         habit.addProperty("beginTime", Habits.startMillis(begin) / 1000);
         habit.addProperty("endTime", Habits.startMillis(end) / 1000);
-        habit.addProperty("actionBeginTime", "08:00");
-        habit.addProperty("actionEndTime", "22:00");
         habit.addProperty("week", week);
         JsonObject content = new JsonObject();
         content.addProperty("title", "Read");
-        content.addProperty("desc", "");
         content.addProperty("highColor", "#3D7BE0");
         content.add("remindTime", new JsonArray());
         habit.add("content", content);
