@@ -91,6 +91,7 @@ public final class Store {
     public final Table records = new Table();
     public final Table comments = new Table();
     public final Table likes = new Table();
+    public final Table pushSettings = new Table();
     /** Image rows (metadata); their bytes are in imageData under the same id. */
     public final Table images = new Table();
     public final Map<Long, byte[]> imageData = new HashMap<>();
@@ -130,6 +131,14 @@ public final class Store {
         user.tokens.add(token);
         usersByToken.put(token, user);
         return token;
+    }
+
+    /** The token is no longer valid. */
+    public synchronized void dropToken(String token) {
+        User user = usersByToken.remove(token);
+        if (user != null) {
+            user.tokens.remove(token);
+        }
     }
 
     /** The seed's app config: {adConfig, shareConfig}. */

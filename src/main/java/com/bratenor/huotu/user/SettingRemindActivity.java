@@ -50,10 +50,10 @@ public class SettingRemindActivity extends BaseActivity {
                 this.pressCount = 0;
             } else if (msg.what == 10) {
                 removeMessages(1000);
+                this.pressCount += 1;
                 if (this.pressCount >= 5) {
                     activityRef.get().showServerSwitch();
                 }
-                this.pressCount += 1;
                 postDelayed(() -> this.resetCounter(), 2000);
             }
         }
@@ -146,7 +146,10 @@ public class SettingRemindActivity extends BaseActivity {
 
                     @Override
                     public void error(BaseException exception) {
+                        // Flipped back without the listener, which would send the setting again.
+                        mNotificationSwitch.setOnCheckedChangeListener(null);
                         mNotificationSwitch.setChecked(!mNotificationSwitch.isChecked());
+                        mNotificationSwitch.setOnCheckedChangeListener((b, c) -> onPushSwitchChanged(b, c));
                         ToastUtils.show(exception.getMessage());
                     }
                 });
@@ -219,6 +222,7 @@ public class SettingRemindActivity extends BaseActivity {
         }
         mNetChange.setVisibility(View.VISIBLE);
         mChangeServerSwitch.setVisibility(View.VISIBLE);
+        mChangeServerSwitch.setOnCheckedChangeListener((r, c) -> onServerSwitchChanged(r, c));
         SharedPreferencesUtil
                 .getInstance(getApplicationContext())
                 .put("IS_CHANGE_SERVER_OPENED", true);
