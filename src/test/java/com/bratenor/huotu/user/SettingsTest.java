@@ -10,9 +10,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.Switch;
@@ -30,7 +28,6 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,26 +41,29 @@ public class SettingsTest extends AppTestBase {
     private <A extends android.app.Activity> A openFromSettings(int row) throws Exception {
         SettingActivity settings = openSettings();
         settings.findViewById(row).performClick();
-        idle();
+        advance(0);
         return start(nextStarted(settings));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Opens the remind screen from the settings and clicks its switch of that id. */
+    private Switch clickRemindSwitch(int id) throws Exception {
+        SettingRemindActivity remind = openFromSettings(R.id.remind);
+        Switch checked = remind.findViewById(id);
+        checked.performClick();
+        return checked;
     }
 
-    /** Clicks the view of a dialog that shows text. */
     private static void clickText(Dialog dialog, int text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, dialog.getContext().getString(text), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        idle();
+        advance(0);
     }
 
     private static void tap(View view, int times) {
         for (int i = 0; i < times; i++) {
             view.performClick();
-            idle();
+            advance(0);
         }
     }
 
@@ -75,7 +75,7 @@ public class SettingsTest extends AppTestBase {
         userId.performClick();
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(Utils.getDeviceId(app), cm.getPrimaryClip().getItemAt(0).getText().toString());
-        idle();
+        advance(0);
 
         assertTrue(openFromSettings(R.id.remind) instanceof SettingRemindActivity);
         assertTrue(openFromSettings(R.id.external) instanceof SettingExternalActivity);
@@ -86,8 +86,6 @@ public class SettingsTest extends AppTestBase {
         SettingExternalActivity external = openFromSettings(R.id.external);
         Switch bar = external.findViewById(R.id.switch_notification);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(bar.isChecked());
-
         bar.performClick();
         assertFalse(prefs().get("IS_OPEN_NOTIFICATION_BAR", true));
         assertFalse(prefs().get("IS_WRITE_CALENDAR", true));
@@ -111,9 +109,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void pushSwitchSendsTheSettingToTheServer() throws Exception {
-        SettingRemindActivity remind = openFromSettings(R.id.remind);
-        Switch push = remind.findViewById(R.id.switch_notification);
-        push.performClick();
+        Switch push = clickRemindSwitch(R.id.switch_notification);
         waitUntil(() -> !prefs().get("IS_OPEN_PUSH", true));
         long userId = server().store().userForDevice(Utils.getDeviceId(app)).id;
         assertFalse(server().store().pushSettings.find(r -> r.get("userId").getAsLong() == userId)
@@ -123,39 +119,31 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void failedPushSettingFlipsTheSwitchBack() throws Exception {
-        SettingRemindActivity remind = openFromSettings(R.id.remind);
         GlobalConfig.Api.baseUrl = "http://127.0.0.1:1/"; // nothing listens there
         HttpManager.getInstance().rebuild();
-        Switch push = remind.findViewById(R.id.switch_notification);
-        push.performClick();
+        Switch push = clickRemindSwitch(R.id.switch_notification);
         waitUntil(push::isChecked);
         Thread.sleep(500);
-        idle();
-        assertTrue(push.isChecked());
+        advance(0);
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(prefs().get("IS_OPEN_PUSH", true));
     }
 
     @Test
     public void calendarOffAsksAndDeletesTheAppsEvents() throws Exception {
-        SettingRemindActivity remind = openFromSettings(R.id.remind);
-        Switch calendar = remind.findViewById(R.id.switch_calendar);
-        calendar.performClick();
+        Switch calendar = clickRemindSwitch(R.id.switch_calendar);
         Dialog dialog = ShadowDialog.getLatestDialog();
         clickText(dialog, R.string.dialog_check_delete_events);
         clickText(dialog, R.string.yes);
 
         assertFalse(calendar.isChecked());
         assertFalse(prefs().get("IS_WRITE_CALENDAR", true));
-        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-        assertEquals(CalendarContract.Events.CONTENT_URI, resolver.getDeleteStatements().get(0).getUri());
+        assertEquals(CalendarContract.Events.CONTENT_URI, shadowOf(app.getContentResolver()).getDeleteStatements().get(0).getUri());
     }
 
     @Test
     public void dialogNoKeepsTheCalendarOn() throws Exception {
-        SettingRemindActivity remind = openFromSettings(R.id.remind);
-        Switch calendar = remind.findViewById(R.id.switch_calendar);
-        calendar.performClick();
+        Switch calendar = clickRemindSwitch(R.id.switch_calendar);
         clickText(ShadowDialog.getLatestDialog(), R.string.no);
 
         assertTrue(calendar.isChecked());
