@@ -53,6 +53,7 @@ public final class StubServer {
         ConfigRoutes.register(this);
         HabitRoutes.register(this);
         HabitRecordRoutes.register(this);
+        UserInfoRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
