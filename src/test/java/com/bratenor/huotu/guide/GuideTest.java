@@ -1,0 +1,151 @@
+package com.bratenor.huotu.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratenor.huotu.AppTestBase;
+import com.bratenor.huotu.R;
+import com.bratenor.huotu.SplashActivity;
+import com.bratenor.huotu.base.GlobalConfig;
+import com.bratenor.huotu.base.net.HttpManager;
+import com.bratenor.huotu.main.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+public class GuideTest extends AppTestBase {
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION};
+
+    /** The guide as a first open reaches it: through SplashActivity, buttons shown once loaded. */
+    private GuideActivity openGuide(boolean grant) throws Exception {
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        }
+        GuideActivity guide = start(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        waitUntil(() -> guide.findViewById(R.id.language_cn).getVisibility() == View.VISIBLE);
+        return guide;
+    }
+
+    /** The guide's top page: the visible RecyclerView "list" in the container. */
+    private static RecyclerView list(GuideActivity guide) {
+        View page = guide.mContainer.getChildAt(guide.mContainer.getChildCount() - 1);
+        advance(100); // a frame: rows bind
+        return page.findViewById(R.id.list);
+    }
+
+    private static TextView row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.content);
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        advance(100);
+    }
+
+    private static void choose(GuideActivity guide, int language) {
+        tap(guide.findViewById(language));
+    }
+
+    private static Intent mainStarted(GuideActivity guide) {
+        Intent intent = nextStarted(guide);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void chosenLanguageSubjectAndItemsAreSubmittedThenMainOpens() throws Exception {
+        GuideActivity guide = openGuide(true);
+        choose(guide, R.id.language_cn);
+
+        assertEquals("zh-CN", prefs().get("LANGUAGE_TYPE", ""));
+        assertEquals("zh-CN", GlobalConfig.appState.language);
+        // The subjects were reloaded in the chosen language.
+        waitUntil(() -> guide.mContainer.getChildCount() == 1);
+        RecyclerView subjects = list(guide);
+        assertEquals("健康", row(subjects, 0).getText().toString());
+
+        tap(row(subjects, 0));
+        RecyclerView items = list(guide);
+        TextView next = guide.mContainer.getChildAt(1).findViewById(R.id.next);
+        assertTrue(next.isEnabled());
+        tap(row(items, 3));
+        tap(row(items, 0));
+        tap(next);
+
+        waitUntil(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        assertFalse(mainStarted(guide).getBundleExtra("MainActivity").getBoolean("EXTRA_CANCEL_GUIDE"));
+        List<JsonObject> rows = server().store().guideSelections.all();
+        assertEquals("[2,3,4]", rows.get(rows.size() - 1).get("ids").toString());
+    }
+
+    @Test
+    public void skipOpensMainAsCancelled() throws Exception {
+        GuideActivity guide = openGuide(true);
+        choose(guide, R.id.language_english);
+
+        guide.mContainer.getChildAt(0).findViewById(R.id.skip).performClick();
+
+        assertTrue(mainStarted(guide).getBundleExtra("MainActivity").getBoolean("EXTRA_CANCEL_GUIDE"));
+    }
+
+    @Test
+    public void failedGuideLoadMarksTheGuideDoneAndOpensMain() throws Exception {
+        GlobalConfig.Api.baseUrl = "http://127.0.0.1:1/";
+        HttpManager.getInstance().rebuild();
+        GuideActivity guide = openGuide(true);
+
+        choose(guide, R.id.language_english);
+
+        assertTrue(prefs().get("IS_NOT_FIRST_OPEN_APP", false));
+        assertFalse(mainStarted(guide).getBundleExtra("MainActivity").getBoolean("EXTRA_CANCEL_GUIDE"));
+    }
+
+    @Test
+    public void emptySelectionKeepsNextDisabled() throws Exception {
+        GuideActivity guide = openGuide(true);
+        choose(guide, R.id.language_english);
+        tap(row(list(guide), 1));
+        RecyclerView items = list(guide);
+
+        for (int i = 0; i < 3; i++) {
+            tap(row(items, i));
+        }
+        TextView next = guide.mContainer.getChildAt(1).findViewById(R.id.next);
+        tap(next);
+
+        assertFalse(next.isEnabled());
+        assertNull(nextStarted(guide));
+    }
+
+    @Test
+    public void deniedPermissionClosesTheGuide() throws Exception {
+        GuideActivity guide = openGuide(false);
+        choose(guide, R.id.language_english);
+
+        nextStarted(guide); // Android's permission dialog
+        ShadowActivity.PermissionsRequest request = shadowOf(guide).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        guide.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+
+        assertTrue(guide.isFinishing());
+        assertNull(nextStarted(guide));
+    }
+}
