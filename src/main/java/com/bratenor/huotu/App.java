@@ -66,6 +66,10 @@ public class App extends MultiDexApplication {
         // thread to decide whether to replace the font.
         GlobalConfig.appState.setLanguage(systemLanguage);
 
+        // Registered here, not in the background init: an activity started before registration
+        // would leave the started count one short, and the ad splash would never show.
+        registerActivityCallbacks();
+
         //初始化
         initAsync();
 
@@ -121,8 +125,6 @@ public class App extends MultiDexApplication {
             initBugly();
 
             initFeedback();
-
-            registerActivityCallbacks();
 
             RxHelper.init();
 
@@ -254,8 +256,7 @@ public class App extends MultiDexApplication {
      * 反馈中心
      */
     private void initFeedback() {
-        // This call is outside the try, so an exception here skips registerActivityCallbacks and
-        // RxHelper.init.
+        // This call is outside the try, so an exception here skips RxHelper.init.
         FeedbackAPI.init(this, "YOUR_FEEDBACK_APP_KEY", "YOUR_FEEDBACK_APP_SECRET");
         try {
             AppInfoEntity appInfoEntity = new AppInfoEntity();
