@@ -309,6 +309,9 @@ public abstract class BaseActivity<P extends Contracts.Presenter<V>, V extends C
         // Skipped on the login page itself, so a repeated invalid-token event does not open a
         // second login page.
         if(this instanceof LoginActivity) return;
+        // Every open page gets the event: only the first opens the login page, until it closes.
+        if (LoginActivity.opened) return;
+        LoginActivity.opened = true;
         ToastUtils.show(userInvalid.message);
         UserManager.getInstance().logout();
         navigateTo(LoginActivity.class);

@@ -20,6 +20,10 @@ import com.bratenor.huotu.utils.Utils;
  * the page closes.
  */
 public class LoginActivity extends BaseActivity {
+    /**
+     * Set when an invalid token opens this page, cleared when it closes.
+     */
+    public static boolean opened;
 
     @Override
     protected void initPage(@Nullable Bundle savedInstanceState) {
@@ -42,6 +46,12 @@ public class LoginActivity extends BaseActivity {
                         ToastUtils.show(e.getMessage());
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        opened = false;
+        super.onDestroy();
     }
 
     @Override
