@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class GuideTest extends AppTestBase {
@@ -142,7 +143,7 @@ public class GuideTest extends AppTestBase {
         nextStarted(guide); // Android's permission dialog
         ShadowActivity.PermissionsRequest request = shadowOf(guide).getLastRequestedPermission();
         int[] denied = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         guide.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
 
         assertTrue(guide.isFinishing());

@@ -14,7 +14,10 @@ import com.bratenor.huotu.model.event.UserInvalid;
 import com.bratenor.huotu.utils.UserManager;
 import com.bratenor.huotu.utils.Utils;
 
+import java.lang.reflect.Field;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
+
+    /** Earlier tests' activities are never destroyed and stay subscribed: start on a fresh bus. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        LoginActivity.opened = false;
+    }
 
     @Test
     public void staleTokenOpensOneLoginPageThatSignsTheDeviceIn() throws Exception {
