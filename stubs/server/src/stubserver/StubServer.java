@@ -54,6 +54,7 @@ public final class StubServer {
         HabitRoutes.register(this);
         HabitRecordRoutes.register(this);
         UserInfoRoutes.register(this);
+        GuideRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
