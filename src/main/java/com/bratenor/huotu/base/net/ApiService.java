@@ -101,4 +101,7 @@ public interface ApiService {
 
     @GET("api/habit/today")
     Observable<BaseResponse<List<HabitDetailEntity>>> getTodayHabits();
+
+    @GET("api/topic/list")
+    Observable<BaseResponse<List<com.bratenor.huotu.model.MoodEntity>>> getTopicList();
 }
