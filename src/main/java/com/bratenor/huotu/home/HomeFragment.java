@@ -1,7 +1,6 @@
 package com.bratenor.huotu.home;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bratenor.huotu.R;
@@ -66,7 +65,8 @@ public class HomeFragment extends BaseListFragment {
                         adapter.setNewData(list);
                         if (!list.isEmpty()) {
                             EventBus.getDefault().post(new HomeFirstItemResult(list.get(0)));
-                            postFirstCardTop();
+                            // The first card lies at the list's top, so the guide's card goes there.
+                            EventBus.getDefault().post(new ItemMarginTop(listController.getRecyclerView().getTop()));
                         }
                     }
 
@@ -75,16 +75,6 @@ public class HomeFragment extends BaseListFragment {
                         ToastUtils.show(e.getMessage());
                     }
                 });
-    }
-
-    /** After the next layout: the first card's top within this page, where the guide puts its card. */
-    private void postFirstCardTop() {
-        RecyclerView list = listController.getRecyclerView();
-        list.post(() -> {
-            if (list.getChildCount() > 0) {
-                EventBus.getDefault().post(new ItemMarginTop(list.getTop() + list.getChildAt(0).getTop()));
-            }
-        });
     }
 
     private void openSign(HabitDetailEntity habit) {

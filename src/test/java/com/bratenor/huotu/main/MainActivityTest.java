@@ -10,13 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratenor.huotu.AppTestBase;
 import com.bratenor.huotu.R;
+import com.bratenor.huotu.base.GlobalConfig;
+import com.bratenor.huotu.base.net.HttpManager;
 import com.bratenor.huotu.add.mould.AddHabitMouldActivity;
 import com.bratenor.huotu.data.cache.ConfigStore;
 import com.bratenor.huotu.dialog.DefaultDialog;
@@ -78,6 +83,212 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.findViewById(R.id.goal).isSelected());
         assertEquals(ContextCompat.getColor(main, R.color.color_status_blue), main.getWindow().getStatusBarColor());
         assertTrue(shadowOf(main.getApplication()).getRegisteredReceivers().stream()
-                .anyMatch(w -> w.broadcastReceiver instanceof DefaultWidgetProvider));
+                .anyMatch(w -> w.broadcastReceiver instanceof DefaultWidgetProvider
+                        && w.intentFilter.hasAction("com.habits.RECEIVER_REFRESH")));
+    }
+
+    @Test
+    public void homeGuideShowsTheFirstHabitUntilSign() {
+        addHabit("Guide habit");
+        MainActivity main = startMain();
+        View card = main.findViewById(R.id.card);
+        waitUntil(() -> "Guide habit".equals(text(card.findViewById(R.id.title))));
+        advance(100);
+        // The sample card lies over the first home card.
+        assertEquals(top(((ViewGroup) page(main, 0).getChildAt(0)).getChildAt(0)), top(card));
+
+        EventBus.getDefault().post(new Sign());
+        assertNull(main.findViewById(R.id.guide_title));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DefaultDialog);
+    }
+
+    @Test
+    public void floatingAdFromTheCachedConfigThenTheServers() throws Exception {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        ConfigEntity cached = new ConfigEntity();
+        cached.adConfig = new ConfigEntity.AdConfig();
+        cached.adConfig.open = 1;
+        cached.adConfig.url = "https://cached.example/";
+        ConfigStore.get(RuntimeEnvironment.getApplication()).put("KEY_SAVE_APP_CONFIG", cached);
+        // With the server out of reach the cached config stays and shows the ad.
+        GlobalConfig.Api.baseUrl = "http://127.0.0.1:1/";
+        HttpManager.getInstance().rebuild();
+        MainActivity main = startMain();
+        clickAd(main);
+        assertEquals("https://cached.example/", webUrl(nextStarted(main)));
+        destroy();
+
+        pointAppAtServer();
+        MainActivity next = startMain();
+        waitUntil(() -> !"https://cached.example/".equals(((ConfigEntity) ConfigStore.get(next).getAsObject("KEY_SAVE_APP_CONFIG")).adConfig.url));
+        clickAd(next);
+        assertEquals(server().store().config().getAsJsonObject("adConfig").get("url").getAsString(), webUrl(nextStarted(next)));
+
+        next.findViewById(R.id.close_ad).performClick();
+        assertNull(next.findViewById(R.id.ad_content));
+    }
+
+    private static void clickAd(MainActivity main) {
+        ((View) main.findViewById(R.id.ad_content).getParent()).performClick();
+    }
+
+    @Test
+    public void backExitsOnlyOnASecondPressWithinOneAndAHalfSeconds() {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        MainActivity main = startMain();
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.tip_back_finish), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homeListsTodaysHabitsAndOpensSign() throws Exception {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        addHabit("Read a page");
+        MainActivity main = startMain();
+        List<String> titles = shownTitles(main, 0, serverHabits(true).size());
+        assertEquals(serverHabits(true), titles);
+
+        RecyclerView list = page(main, 0);
+        list.getChildAt(titles.indexOf("Read a page")).performClick();
+        Intent sign = nextStarted(main);
+        assertEquals(SignActivity.class.getName(), sign.getComponent().getClassName());
+        HabitDetailEntity habit = (HabitDetailEntity) sign.getBundleExtra("SignActivity").getSerializable("EXTRA_DATA_HABIT_DETAIL");
+        assertEquals("Read a page", habit.content.title);
+    }
+
+    @Test
+    public void habitPageListsAllHabitsAndOpensRecordAndAdd() {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        prefs().put("IS_GUIDE_ADD_HABIT", true);
+        addHabit("Walk");
+        MainActivity main = startMain();
+        main.findViewById(R.id.goal).performClick();
+        assertEquals(serverHabits(false), shownTitles(main, 1, serverHabits(false).size()));
+
+        page(main, 1).getChildAt(0).performClick();
+        Intent record = nextStarted(main);
+        assertEquals(HabitRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertNotNull(record.getBundleExtra("HabitRecordActivity").getSerializable("EXTRA_DATA_HABIT_DETAIL"));
+        main.findViewById(R.id.add_habit).performClick();
+        assertEquals(AddHabitMouldActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void topicPageListsTheTopicsAndOpensOne() {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        MainActivity main = startMain();
+        main.findViewById(R.id.mood).performClick();
+        List<String> topics = new ArrayList<>();
+        server().store().topics().forEach(t -> topics.add(t.getAsJsonObject().get("title").getAsString()));
+        assertEquals(topics, shownTitles(main, 2, topics.size()));
+
+        page(main, 2).getChildAt(1).performClick();
+        Intent mould = nextStarted(main);
+        assertEquals(MouldRecordActivity.class.getName(), mould.getComponent().getClassName());
+        MoodEntity mood = (MoodEntity) mould.getBundleExtra("MouldRecordActivity").getSerializable("EXTRA_MOOD_ENTITY");
+        assertEquals(topics.get(1), mood.title);
+        assertEquals(server().store().topics().get(1).getAsJsonObject().get("tid").getAsInt(), mood.tid);
+    }
+
+    @Test
+    public void widgetDialogAfterAddHabitShowsAtMostTwice() {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        startMain();
+        for (int i = 1; i <= 2; i++) {
+            EventBus.getDefault().post(new AddHabit());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            later(dialog.getWindow().getDecorView()).performClick();
+            assertEquals(i, prefs().get("GUIDE_ADD_WIDGET_ADD_HABIT", 0));
+        }
+        EventBus.getDefault().post(new AddHabit());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void reviewPromptAfterThreeDaysAndFourOpens() {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        prefs().put("INSTALL_APP_TIME", System.currentTimeMillis() - 4 * 86_400_000L);
+        prefs().put("OPEN_APP_COUNT", 3);
+        startMain();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(4, prefs().get("OPEN_APP_COUNT", 0));
+        destroy();
+
+        startMain();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideCommentDialog);
+        assertEquals(1, prefs().get("COMMENT_SHOWED_COUNT", 0));
+    }
+
+    /** A daily habit of this device's user, stored the way api/habit/add keeps it. */
+    private static void addHabit(String title) {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject habit = JsonParser.parseString("{tid:0, actionBeginTime:'07:00', actionEndTime:'08:00', week:'0,1,2,3,4,5,6',"
+                + " content:{desc:'', highColor:'#2BBF8A', lowColor:'#9FE3C9', whiteIcon:'', sound:'', remindTime:['07:00']}}").getAsJsonObject();
+        habit.addProperty("userId", server().store().userForDevice(Utils.getDeviceId(app)).id);
+        habit.addProperty("beginTime", now - 86_400);
+        habit.addProperty("endTime", now + 30 * 86_400);
+        habit.getAsJsonObject("content").addProperty("title", title);
+        server().store().habits.insert(habit);
+    }
+
+    private static List<String> serverHabits(boolean todayOnly) {
+        long userId = server().store().userForDevice(Utils.getDeviceId(RuntimeEnvironment.getApplication())).id;
+        List<String> titles = new ArrayList<>();
+        for (JsonObject h : Habits.ofUser(server().store(), userId)) {
+            if (!todayOnly || Habits.activeOn(h, LocalDate.now())) {
+                titles.add(h.getAsJsonObject("content").get("title").getAsString());
+            }
+        }
+        return titles;
+    }
+
+    private static RecyclerView page(MainActivity main, int index) {
+        ViewPager pager = main.findViewById(R.id.viewPager_container);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The titles page index shows, once it shows count rows. */
+    private static List<String> shownTitles(MainActivity main, int index, int count) {
+        waitUntil(() -> page(main, index).getChildCount() == count);
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = page(main, index);
+        for (int i = 0; i < count; i++) {
+            titles.add(text(list.getChildAt(i).findViewById(R.id.title)));
+        }
+        return titles;
+    }
+
+    /** The dialog's "Later" button. */
+    private static View later(View view) {
+        if (view instanceof TextView && text(view).equals(view.getContext().getString(R.string.dialog_later))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = later(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String webUrl(Intent intent) {
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getBundleExtra("WebViewActivity").getString("EXTRA_URL");
     }
 }
