@@ -66,7 +66,7 @@ public class HomeFragment extends BaseListFragment {
                         if (!list.isEmpty()) {
                             EventBus.getDefault().post(new HomeFirstItemResult(list.get(0)));
                             // The first card lies at the list's top, so the guide's card goes there.
-                            EventBus.getDefault().post(new ItemMarginTop(listController.getRecyclerView().getTop()));
+                            EventBus.getDefault().post(new ItemMarginTop(rootLayout.findViewById(R.id.recycler_view).getTop()));
                         }
                     }
 

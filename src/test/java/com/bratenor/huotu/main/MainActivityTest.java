@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bratenor.huotu.AppTestBase;
@@ -122,7 +123,12 @@ public class MainActivityTest extends AppTestBase {
         MainActivity next = startMain();
         waitUntil(() -> !"https://cached.example/".equals(((ConfigEntity) ConfigStore.get(next).getAsObject("KEY_SAVE_APP_CONFIG")).adConfig.url));
         clickAd(next);
-        assertEquals(server().store().config().getAsJsonObject("adConfig").get("url").getAsString(), webUrl(nextStarted(next)));
+        String url = server().store().config().getAsJsonObject("adConfig").get("url").getAsString();
+        Intent web = nextStarted(next);
+        assertEquals(url, webUrl(web));
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, web).setup();
+        assertEquals(url, shadowOf((WebView) page.get().findViewById(R.id.web_view)).getLastLoadedUrl());
+        page.destroy();
 
         next.findViewById(R.id.close_ad).performClick();
         assertNull(next.findViewById(R.id.ad_content));
