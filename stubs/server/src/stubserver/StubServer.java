@@ -55,6 +55,7 @@ public final class StubServer {
         HabitRecordRoutes.register(this);
         UserInfoRoutes.register(this);
         GuideRoutes.register(this);
+        TopicRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */

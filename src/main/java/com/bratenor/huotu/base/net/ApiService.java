@@ -109,4 +109,6 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/habit/delete")
     Observable<BaseResponse<Object>> deleteHabit(@Field("habitId") long habitId);
+    @GET("api/topic/list")
+    Observable<BaseResponse<List<com.bratenor.huotu.model.MoodEntity>>> getTopicList();
 }
