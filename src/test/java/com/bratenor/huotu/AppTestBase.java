@@ -11,9 +11,13 @@ import com.bratenor.huotu.base.GlobalConfig;
 import com.bratenor.huotu.base.net.HttpManager;
 import com.bratenor.huotu.utils.SharedPreferencesUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,9 +44,19 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
         GlobalConfig.Api.baseUrl = server().baseUrl();
         HttpManager.getInstance().rebuild();
+        // Robolectric never destroys earlier tests' activities, and they stay subscribed: start
+        // each test on a fresh bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // ButterKnife turns clicks back on through the main looper; an earlier test may have left
+        // them off.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     protected static SharedPreferencesUtil prefs() {

@@ -14,7 +14,6 @@ import com.bratenor.huotu.model.event.UserInvalid;
 import com.bratenor.huotu.utils.UserManager;
 import com.bratenor.huotu.utils.Utils;
 
-import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -26,12 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
-    /** Earlier tests' activities are never destroyed and stay subscribed: start on a fresh bus. */
     @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void noLoginPageOpen() {
         LoginActivity.opened = false;
     }
 
