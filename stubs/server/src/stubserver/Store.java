@@ -91,6 +91,7 @@ public final class Store {
     public final Table records = new Table();
     public final Table comments = new Table();
     public final Table likes = new Table();
+    public final Table replies = new Table();
     /** Image rows (metadata); their bytes are in imageData under the same id. */
     public final Table images = new Table();
     public final Map<Long, byte[]> imageData = new HashMap<>();

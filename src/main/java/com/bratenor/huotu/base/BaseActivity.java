@@ -285,6 +285,20 @@ public abstract class BaseActivity<P extends Contracts.Presenter<V>, V extends C
     }
 
     public void showMessage(String content, View.OnClickListener listener) {
+        // One centred line over the page (null content: the empty state); with a listener a tap
+        // removes it and runs the listener (retry).
+        View old = rootLayout.findViewWithTag("message");
+        if (old != null) rootLayout.removeView(old);
+        TextView message = new TextView(this);
+        message.setTag("message");
+        message.setPadding(48, 48, 48, 48);
+        message.setText(content == null ? getString(R.string.no_data) : content);
+        message.setOnClickListener(listener == null ? null : v -> {
+            rootLayout.removeView(v);
+            listener.onClick(v);
+        });
+        rootLayout.addView(message, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
     }
 
     public void showDefaultEmptyView() {

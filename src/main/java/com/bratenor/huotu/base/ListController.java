@@ -96,6 +96,9 @@ public class ListController<X> {
         public void onSuccess(List<X> data) {
             if (loadingPage == 1) {
                 adapter.setNewData(data);
+                if (data == null || data.isEmpty()) {
+                    listView.onError(1);
+                }
             } else {
                 adapter.addAll(data);
             }

@@ -101,4 +101,11 @@ public interface ApiService {
 
     @GET("api/habit/today")
     Observable<BaseResponse<List<HabitDetailEntity>>> getTodayHabits();
+
+    @GET("api/mould/template")
+    Observable<BaseResponse<HabitDetailEntity>> getMouldTemplate(@Query("tid") int tid);
+
+    @FormUrlEncoded
+    @POST("api/record/delete")
+    Observable<BaseResponse<Object>> deleteRecord(@Field("recordId") long recordId);
 }

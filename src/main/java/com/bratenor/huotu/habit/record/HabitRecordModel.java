@@ -21,5 +21,11 @@ public class HabitRecordModel extends RequestCanceller {
      * type 0 is a mood record.
      */
     public void delete(int type, long recordId) {
+        RxHelper.wrap(HttpManager.getInstance().getApiService().deleteRecord(recordId)).subscribe(
+                o -> org.greenrobot.eventbus.EventBus.getDefault().post(new com.bratenor.huotu.model.event.DeleteRecord(true)),
+                e -> {
+                    com.bratenor.huotu.base.ToastUtils.show(e.getMessage());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new com.bratenor.huotu.model.event.DeleteRecord(false));
+                });
     }
 }

@@ -81,9 +81,9 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentEntity, BaseViewH
         helper.setOnClickListener(R.id.content_container, view -> {
             onContentClick(helper, item, replyAdapter, view);
         });
-        // The footer appears only when replies exist and replyNum is at least 3. It shows the
-        // unloaded count, e.g. 7 total with 3 loaded shows 4.
-        if (item.replyEntities != null && item.replyNum >= 3) {
+        // The footer appears only when replies exist and more are on the server than loaded. It
+        // shows the unloaded count, e.g. 7 total with 3 loaded shows 4.
+        if (item.replyEntities != null && item.replyNum > item.replyEntities.size()) {
             // 添加查看更多的脚视图
             TextView textView = (TextView) LayoutInflater.from(mContext)
                     .inflate(R.layout.footer_view_more,null,false);

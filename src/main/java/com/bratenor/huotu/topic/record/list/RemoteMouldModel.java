@@ -36,7 +36,8 @@ public class RemoteMouldModel extends RequestCanceller implements MouldContract.
 
     @Override
     public Observable<HabitDetailEntity> fetchHabitDetail(long habitId) {
+        // Called with the topic's tid: the detail is that topic's template.
         return RxHelper.wrap(HttpManager.getInstance().getApiService()
-                .getHabitDetail(habitId));
+                .getMouldTemplate((int) habitId));
     }
 }
