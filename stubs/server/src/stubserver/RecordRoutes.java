@@ -100,15 +100,9 @@ final class RecordRoutes {
             if (record == null) {
                 throw new ApiError(1, "no such record");
             }
-            Store.User user = req.user();
-            JsonObject comment = new JsonObject();
+            JsonObject comment = written(req);
             comment.add("recordId", record.get("id"));
-            comment.addProperty("uid", user.id);
-            comment.addProperty("username", user.username);
-            comment.addProperty("cover", user.cover);
-            comment.addProperty("deviceId", user.deviceId);
-            comment.addProperty("content", req.requireParam("content"));
-            comment.addProperty("createTime", System.currentTimeMillis());
+            comment.addProperty("deviceId", req.user().deviceId);
             comment.addProperty("likeNum", 0);
             comment.addProperty("replyNum", 0);
             count(record, "commentNum", 1);
@@ -128,16 +122,10 @@ final class RecordRoutes {
             if (comment == null || to == null) {
                 throw new ApiError(1, "no such comment");
             }
-            Store.User user = req.user();
-            JsonObject reply = new JsonObject();
+            JsonObject reply = written(req);
             reply.add("commentId", comment.get("id"));
-            reply.addProperty("uid", user.id);
-            reply.addProperty("username", user.username);
-            reply.addProperty("cover", user.cover);
-            reply.addProperty("content", req.requireParam("content"));
             reply.add("atUid", to.get("uid"));
             reply.add("atUsername", to.get("username"));
-            reply.addProperty("createTime", System.currentTimeMillis());
             count(comment, "replyNum", 1);
             return req.store().replies.insert(reply);
         });
@@ -177,6 +165,17 @@ final class RecordRoutes {
         long id = target.get("id").getAsLong();
         return req.store().likes.find(l -> l.get("userId").getAsLong() == uid
                 && l.get("resourceId").getAsLong() == id && l.get("type").getAsString().equals(type));
+    }
+
+    /** A new row by the caller: uid, username, cover, content and createTime. */
+    private static JsonObject written(Request req) {
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", req.user().id);
+        row.addProperty("username", req.user().username);
+        row.addProperty("cover", req.user().cover);
+        row.addProperty("content", req.requireParam("content"));
+        row.addProperty("createTime", System.currentTimeMillis());
+        return row;
     }
 
     private static JsonObject withLike(Request req, JsonObject row, String type) {

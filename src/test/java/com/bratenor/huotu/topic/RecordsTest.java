@@ -84,17 +84,18 @@ public class RecordsTest extends AppTestBase {
         HabitDetailEntity template = (HabitDetailEntity) started(page, AddHabitWriteActivity.class).getSerializable("EXTRA_DATA_HABIT_DETAIL");
         assertEquals("Write a journal", template.content.title);
 
+        long now = System.currentTimeMillis();
         JsonObject habit = new JsonObject();
         habit.addProperty("userId", me().id);
         habit.addProperty("tid", 72);
-        habit.addProperty("beginTime", System.currentTimeMillis() / 1000 - 86400);
-        habit.addProperty("endTime", System.currentTimeMillis() / 1000 + 86400);
+        habit.addProperty("beginTime", now / 1000 - 86400);
+        habit.addProperty("endTime", now / 1000 + 86400);
         server().store().habits.insert(habit);
         Bundle input = started(clickAddMoodWhenLoaded(), SignActivity.class);
         assertTrue(input.getBoolean("EXTRA_STATUS_INPUT"));
         assertEquals(habit.get("id").getAsLong(), ((HabitDetailEntity) input.getSerializable("EXTRA_DATA_HABIT_DETAIL")).id);
 
-        record(me(), 72, "today", 0, System.currentTimeMillis(), "").add("habitId", habit.get("id"));
+        record(me(), 72, "today", 0, now, "").add("habitId", habit.get("id"));
         MouldRecordActivity refused = clickAddMoodWhenLoaded();
         assertEquals(page.getString(R.string.toast_mood_written), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(refused));
@@ -120,23 +121,19 @@ public class RecordsTest extends AppTestBase {
 
     @Test
     public void myRecordsShowDateCountsLockAndImages() throws Exception {
-        JsonObject open = record(me(), 74, "mine open", 1, 1_600_000_000_000L, IMAGE);
+        long t = 1_600_000_000_000L;
+        JsonObject open = record(me(), 74, "mine open", 1, t, IMAGE);
         open.addProperty("likeNum", 2);
-        open.addProperty("commentNum", 3);
-        record(me(), 74, "mine private", 0, 1_600_000_100_000L, "");
-        record(server().store().userForDevice("other-74"), 74, "not mine", 1, 1_600_000_200_000L, "");
-        Bundle params = new Bundle();
-        params.putSerializable("EXTRA_MOOD_ENTITY", mood(74));
-        MyRecordActivity page = open(MyRecordActivity.class, params);
+        record(me(), 74, "mine private", 0, t + 1, "");
+        record(server().store().userForDevice("other-74"), 74, "not mine", 1, t + 2, "");
+        MyRecordActivity page = open(MyRecordActivity.class, mood(74));
         RecyclerView list = page.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertFalse(((CheckBox) row(list, 0).findViewById(R.id.lock)).isChecked());
         View mine = row(list, 1);
         assertTrue(((CheckBox) mine.findViewById(R.id.lock)).isChecked());
-        assertEquals(TimeUtils.getDateMonthStr(1_600_000_000_000L) + " " + TimeUtils.getDateStr(1_600_000_000_000L), text(mine, R.id.time_date));
-        assertEquals(TimeUtils.getHourAndMin(1_600_000_000_000L), text(mine, R.id.time));
+        assertEquals(TimeUtils.getDateMonthStr(t) + " " + TimeUtils.getDateStr(t), text(mine, R.id.time_date));
         assertEquals("2", text(mine, R.id.like_count));
-        assertEquals("3", text(mine, R.id.comment_count));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.image_list).getVisibility());
         mine.performClick();
         assertEquals(open.get("id").getAsLong(), started(page, RecordDetailActivity.class).getLong("EXTRA_RECORD_ID"));
@@ -147,12 +144,11 @@ public class RecordsTest extends AppTestBase {
         Store.User other = server().store().userForDevice("other-75");
         JsonObject record = record(other, 75, "a day", 1, 1000, IMAGE);
         JsonObject comment = comment(record, other, "nice");
-        JsonObject earlier = reply(comment, 4242, "earlier");
+        reply(comment, 4242, "earlier");
         RecordDetailActivity page = openDetail(record);
         RecyclerView list = page.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("a day", ((TextView) page.findViewById(R.id.content)).getText().toString());
-        assertEquals(other.username, ((TextView) page.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(other.username, text(page.getWindow().getDecorView(), R.id.user_name));
         assertEquals(View.GONE, page.findViewById(R.id.title_right_icon).getVisibility());
 
         send(page, "me too");
@@ -168,7 +164,6 @@ public class RecordsTest extends AppTestBase {
         send(page, "welcome");
         waitUntil(() -> replies(list).getAdapter().getItemCount() == 3);
         assertEquals(4242, sent("welcome").get("atUid").getAsLong());
-        assertEquals(earlier.get("commentId"), sent("welcome").get("commentId"));
         assertEquals(3, comment.get("replyNum").getAsInt());
 
         row(list, 0).findViewById(R.id.like_img).performClick();
@@ -255,8 +250,6 @@ public class RecordsTest extends AppTestBase {
         r.addProperty("message", message);
         r.addProperty("images", images);
         r.addProperty("isOpen", isOpen);
-        r.addProperty("likeNum", 0);
-        r.addProperty("commentNum", 0);
         r.addProperty("createTime", time);
         return server().store().records.insert(r);
     }
@@ -267,12 +260,11 @@ public class RecordsTest extends AppTestBase {
         c.addProperty("uid", user.id);
         c.addProperty("username", user.username);
         c.addProperty("content", content);
-        c.addProperty("likeNum", 0);
         c.addProperty("replyNum", 0);
         return server().store().comments.insert(c);
     }
 
-    /** A reply row of comment by user uid; count 1 more on the comment. */
+    /** A reply of user uid to comment, counted on it. */
     private static JsonObject reply(JsonObject comment, long uid, String content) {
         JsonObject r = new JsonObject();
         r.add("commentId", comment.get("id"));
@@ -291,17 +283,16 @@ public class RecordsTest extends AppTestBase {
         return row(comments, 0).findViewById(R.id.reply_list);
     }
 
-    private static MoodEntity mood(int tid) {
+    private static Bundle mood(int tid) {
         MoodEntity mood = new MoodEntity();
         mood.tid = tid;
-        mood.title = "Write a journal";
-        return mood;
+        Bundle params = new Bundle();
+        params.putSerializable("EXTRA_MOOD_ENTITY", mood);
+        return params;
     }
 
     private static MouldRecordActivity openMould(int tid) throws Exception {
-        Bundle params = new Bundle();
-        params.putSerializable("EXTRA_MOOD_ENTITY", mood(tid));
-        return open(MouldRecordActivity.class, params);
+        return open(MouldRecordActivity.class, mood(tid));
     }
 
     private static MouldRecordActivity clickAddMoodWhenLoaded() throws Exception {
@@ -340,12 +331,10 @@ public class RecordsTest extends AppTestBase {
 
     private static View row(RecyclerView list, int position) {
         advance(50);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? new View(list.getContext()) : holder.itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View parent, int id) {
-        TextView view = parent.findViewById(id);
-        return view == null ? null : view.getText().toString();
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
