@@ -56,6 +56,7 @@ public final class StubServer {
         UserInfoRoutes.register(this);
         GuideRoutes.register(this);
         TopicRoutes.register(this);
+        RecordRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */

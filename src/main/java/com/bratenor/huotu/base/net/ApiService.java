@@ -111,4 +111,10 @@ public interface ApiService {
     Observable<BaseResponse<Object>> deleteHabit(@Field("habitId") long habitId);
     @GET("api/topic/list")
     Observable<BaseResponse<List<com.bratenor.huotu.model.MoodEntity>>> getTopicList();
+    @GET("api/mould/template")
+    Observable<BaseResponse<HabitDetailEntity>> getMouldTemplate(@Query("tid") int tid);
+
+    @FormUrlEncoded
+    @POST("api/record/delete")
+    Observable<BaseResponse<Object>> deleteRecord(@Field("recordId") long recordId);
 }
