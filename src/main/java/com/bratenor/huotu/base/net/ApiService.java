@@ -101,4 +101,29 @@ public interface ApiService {
 
     @GET("api/habit/today")
     Observable<BaseResponse<List<HabitDetailEntity>>> getTodayHabits();
+
+    @FormUrlEncoded
+    @POST("api/sign/sign")
+    Observable<BaseResponse<com.bratenor.huotu.model.SignEntity>> sign(@Field("habitId") long habitId, @Field("date") String date);
+
+    @FormUrlEncoded
+    @POST("api/sign/cancel")
+    Observable<BaseResponse<Object>> cancelSign(@Field("habitId") long habitId);
+
+    @GET("api/sign/signed")
+    Observable<BaseResponse<com.bratenor.huotu.model.SignEntity>> getSignedInfo(@Query("habitId") long habitId);
+
+    @GET("api/sign/unsigned")
+    Observable<BaseResponse<com.bratenor.huotu.model.SignEntity>> getUnsignedInfo(@Query("habitId") long habitId);
+
+    @GET("api/sign/strategies")
+    Observable<BaseResponse<List<com.bratenor.huotu.model.StrategyDetail>>> getStrategies(@Query("habitId") long habitId);
+
+    @retrofit2.http.Multipart
+    @POST("api/upload/image")
+    Observable<BaseResponse<String>> uploadImage(@retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST("api/record/save")
+    Observable<BaseResponse<Long>> saveRecord(@Field("habitId") long habitId, @Field("message") String message, @Field("isOpen") int isOpen, @Field("images") String images);
 }
