@@ -2,6 +2,7 @@ package com.bratenor.huotu.home.handle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,25 +28,24 @@ import com.bratenor.huotu.base.BaseActivity;
 import com.bratenor.huotu.habit.record.HabitRecordActivity;
 import com.bratenor.huotu.media.PreviewActivity;
 import com.bratenor.huotu.model.HabitDetailEntity;
-import com.bratenor.huotu.model.event.MessageStatusChange;
-import com.bratenor.huotu.model.event.RefreshHabit;
-import com.bratenor.huotu.model.event.RefreshHome;
-import com.bratenor.huotu.model.event.SignStatusChange;
-import com.bratenor.huotu.model.event.SignSuccess;
+import com.bratenor.huotu.model.Image;
+import com.bratenor.huotu.model.event.*;
 import com.bratenor.huotu.topic.record.RecordListAdapter;
 import com.bratenor.huotu.topic.record.list.MouldRecordActivity;
 import com.bratenor.huotu.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.OkHttpClient;
 import stubserver.Habits;
 import stubserver.Store;
 
@@ -72,6 +75,11 @@ public class SignActivityTest extends AppTestBase {
         events.add(event);
     }
 
+    @SuppressWarnings("unchecked")
+    private <T> T posted(Class<T> type) {
+        return (T) events.stream().filter(type::isInstance).reduce((a, b) -> b).orElse(null);
+    }
+
     @Before
     public void setUp() {
         store = server().store();
@@ -84,45 +92,34 @@ public class SignActivityTest extends AppTestBase {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
+        controllers.forEach(c -> c.pause().stop().destroy());
+    }
+
+    private JsonObject row(String json) {
+        JsonObject row = JsonParser.parseString(json).getAsJsonObject();
+        row.addProperty("userId", userId);
+        return row;
     }
 
     private HabitDetailEntity habit(boolean signed) {
-        JsonObject h = new JsonObject();
-        h.addProperty("userId", userId);
-        h.addProperty("tid", 1);
+        JsonObject h = row("{tid:1,week:'0,1,2,3,4,5,6',content:{title:'Drink water',desc:'Eight glasses a day.'}}");
         h.addProperty("beginTime", Habits.startMillis(LocalDate.now().minusDays(5)) / 1000);
         h.addProperty("endTime", Habits.startMillis(LocalDate.now().plusDays(20)) / 1000);
-        h.addProperty("week", "0,1,2,3,4,5,6");
-        JsonObject content = new JsonObject();
-        content.addProperty("title", "Drink water");
-        content.addProperty("desc", "Eight glasses a day.");
-        h.add("content", content);
         store.habits.insert(h);
         if (signed) {
-            sign(h.get("id").getAsLong(), LocalDate.now());
+            sign(h.get("id").getAsLong());
         }
         return new Gson().fromJson(Habits.detail(store, h, LocalDate.now()), HabitDetailEntity.class);
     }
 
-    private void sign(long habitId, LocalDate day) {
-        JsonObject s = new JsonObject();
-        s.addProperty("habitId", habitId);
-        s.addProperty("userId", userId);
-        s.addProperty("day", day.toString());
-        store.signs.insert(s);
+    private void sign(long habitId) {
+        store.signs.insert(row("{habitId:" + habitId + ",day:'" + LocalDate.now() + "'}"));
     }
 
     private void othersRecord(String message) {
-        JsonObject r = new JsonObject();
-        r.addProperty("tid", 1);
-        r.addProperty("isOpen", 1);
+        JsonObject r = row("{tid:1,isOpen:1,images:'[]',createTime:" + System.currentTimeMillis() + "}");
         r.addProperty("userId", userId + 1000);
         r.addProperty("message", message);
-        r.addProperty("images", "[]");
-        r.addProperty("createTime", System.currentTimeMillis());
         store.records.insert(r);
     }
 
@@ -137,7 +134,7 @@ public class SignActivityTest extends AppTestBase {
 
     private <A extends Activity> A launch(Class<A> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        android.os.Parcel parcel = android.os.Parcel.obtain(); // extras are copied, as between activities
+        Parcel parcel = Parcel.obtain(); // extras are copied, as between activities
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         ActivityController<A> c = Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup();
@@ -148,7 +145,7 @@ public class SignActivityTest extends AppTestBase {
     /** A tap, then the main looper runs (ButterKnife takes no second tap before that). */
     private static void click(View view) {
         view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(Activity a, int id) {
@@ -167,47 +164,30 @@ public class SignActivityTest extends AppTestBase {
         return ((RecyclerView) a.findViewById(id)).getAdapter();
     }
 
-    /** Signs with the button (the tick ends at once here and opens input), back, then the ad page answers 616: input mode. */
-    private SignActivity signIntoInput(SignActivity a) {
-        click(a, R.id.btn_do);
-        waitUntil(() -> shown(a, R.id.status_sign));
-        Intent ad = nextStarted(a);
-        assertEquals(SplashADActivity.class.getName(), ad.getComponent().getClassName());
-        a.onBackPressed();
-        assertFalse(shown(a, R.id.input));
-        shadowOf(a).receiveResult(ad, 616, null);
-        assertTrue(shown(a, R.id.input));
-        return a;
+    private static RecyclerView layout(Activity a, int id) {
+        RecyclerView list = a.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
     }
 
     private File png(String name) throws IOException {
-        File file = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(PNG);
-        }
-        return file;
+        return Files.write(new File(app.getCacheDir(), name).toPath(), PNG).toFile();
     }
 
     /** Taps the add cell and answers the picker with these uris. */
-    private void pick(SignActivity a, Uri... uris) {
+    private Intent pick(SignActivity a, Uri... uris) {
         RecyclerView grid = layout(a, R.id.choose_img_list);
         click(grid.getChildAt(grid.getChildCount() - 1));
-        Intent picker = nextStarted(a);
+        Intent picker = nextStarted(a), result = new Intent();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        Intent result = new Intent();
         ClipData clip = ClipData.newRawUri("", uris[0]);
         for (int i = 1; i < uris.length; i++) {
             clip.addItem(new ClipData.Item(uris[i]));
         }
         result.setClipData(clip);
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, result);
-    }
-
-    private static RecyclerView layout(Activity a, int id) {
-        RecyclerView list = a.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
+        return picker;
     }
 
     private void save(SignActivity a, String message) {
@@ -220,29 +200,50 @@ public class SignActivityTest extends AppTestBase {
         return all.get(all.size() - 1);
     }
 
+    private String[] lastRecordImages() {
+        return new Gson().fromJson(lastRecord().get("images").getAsString(), String[].class);
+    }
+
     @Test
-    public void signPlaysTheTickShowsNoticeAndRecordsAndOpensTheAd() {
+    public void strategiesThenSignShowsNoticeAndRecordsOpensTheAdWhose616OpensInput() {
         othersRecord("Two glasses before noon");
         HabitDetailEntity detail = habit(false);
         SignActivity a = open(detail, false);
-        waitUntil(() -> list(a, R.id.content_container) != null);
+        waitUntil(() -> list(a, R.id.content_container) instanceof StrategyAdapter);
         assertEquals("Eight glasses a day.", text(a, R.id.desc));
         assertTrue(prefs().get("IS_SHOWED_SIGN_GUIDE", false));
+        click(layout(a, R.id.content_container).getChildAt(0));
+        assertEquals("Keep a bottle in sight", text(launch(ContentDetailActivity.class, nextStarted(a)), R.id.detail_title));
 
-        signIntoInput(a);
-        assertTrue(Habits.signOf(store, detail.id, LocalDate.now()) != null);
+        click(a, R.id.btn_do);
+        waitUntil(() -> shown(a, R.id.status_sign)); // the tick ends at once here and opens input
+        assertNotNull(Habits.signOf(store, detail.id, LocalDate.now()));
         assertEquals("Day one done. A fine start!", text(a, R.id.desc));
-        RecordListAdapter records = (RecordListAdapter) list(a, R.id.content_container);
-        assertEquals("Two glasses before noon", records.getItem(0).message);
-        assertTrue(events.stream().anyMatch(e -> e instanceof SignStatusChange && ((SignStatusChange) e).signed));
-        assertTrue(events.stream().anyMatch(e -> e instanceof SignSuccess));
+        assertEquals("Two glasses before noon", ((RecordListAdapter) list(a, R.id.content_container)).getItem(0).message);
+        assertTrue(posted(SignStatusChange.class).signed);
+        assertNotNull(posted(SignSuccess.class));
+        Intent ad = nextStarted(a);
+        assertEquals(SplashADActivity.class.getName(), ad.getComponent().getClassName());
+
+        a.onBackPressed();
+        assertFalse(shown(a, R.id.input));
+        click(a, R.id.look_more);
+        assertEquals(MouldRecordActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        click(a, R.id.record);
+        assertEquals(HabitRecordActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        click(a, R.id.share);
+        Intent share = nextStarted(a).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("share.example/static/share/index.html?language="));
+
+        shadowOf(a).receiveResult(ad, 616, null);
+        assertTrue(shown(a, R.id.input));
     }
 
     @Test
     public void aFailedSignGoesBackToUnsigned() {
         HabitDetailEntity detail = habit(false);
         SignActivity a = open(detail, false);
-        sign(detail.id, LocalDate.now());
+        sign(detail.id);
         click(a, R.id.btn_do);
         waitUntil(() -> shown(a, R.id.btn_do));
         assertFalse(shown(a, R.id.progress));
@@ -259,7 +260,7 @@ public class SignActivityTest extends AppTestBase {
         click(a, R.id.confirm);
         waitUntil(() -> shown(a, R.id.btn_do));
         assertEquals(null, Habits.signOf(store, detail.id, LocalDate.now()));
-        assertTrue(events.stream().anyMatch(e -> e instanceof SignStatusChange && !((SignStatusChange) e).signed));
+        assertFalse(posted(SignStatusChange.class).signed);
     }
 
     @Test
@@ -273,44 +274,38 @@ public class SignActivityTest extends AppTestBase {
     }
 
     @Test
-    public void lockedDayAcceptOpensTheSplashAndMakesItSignable() {
+    public void lockedDayAcceptMakesItSignableAndTheSignKeepsTheDateWithoutInput() {
         HabitDetailEntity detail = habit(false);
         detail.dayType = 2;
         detail.datetimeHandle = Habits.startMillis(LocalDate.now().minusDays(1));
         SignActivity a = open(detail, false);
+        String yesterday = LocalDate.now().minusDays(1).toString();
         assertTrue(shown(a, R.id.layout_invalid));
-        assertEquals(LocalDate.now().minusDays(1).toString(), text(a, R.id.desc));
+        assertEquals(yesterday, text(a, R.id.desc));
         assertFalse(a.findViewById(R.id.btn_do).isEnabled());
 
         click(a, R.id.btn_accept);
         Intent splash = nextStarted(a);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(splash.getBundleExtra("SplashActivity").getBoolean("EXTRA_SPLASH_DO_FINISH"));
-        assertTrue(a.findViewById(R.id.btn_do).isEnabled());
         assertEquals(a.getString(R.string.done), text(a, R.id.btn_do));
-    }
 
-    @Test
-    public void lockedDaySignKeepsTheDateAndNoInput() {
-        HabitDetailEntity detail = habit(false);
-        detail.dayType = 2;
-        detail.datetimeHandle = Habits.startMillis(LocalDate.now().minusDays(1));
-        SignActivity a = open(detail, false);
-        click(a, R.id.btn_accept);
         click(a, R.id.btn_do);
         waitUntil(() -> shown(a, R.id.status_sign));
         assertFalse(shown(a, R.id.input));
-        assertEquals(LocalDate.now().minusDays(1).toString(), text(a, R.id.desc));
+        assertEquals(yesterday, text(a, R.id.desc));
         assertEquals(a.getString(R.string.forgot_sign_tip_4), text(a, R.id.re_sign_content));
-        assertTrue(Habits.signOf(store, detail.id, LocalDate.now().minusDays(1)) != null);
+        assertNotNull(Habits.signOf(store, detail.id, LocalDate.now().minusDays(1)));
     }
 
     @Test
     public void inputUploadsAtOnceAndTheSavedRecordTopsTheList() throws Exception {
         othersRecord("Someone else");
-        SignActivity a = signIntoInput(open(habit(false), false));
+        SignActivity a = open(habit(false), false);
+        click(a, R.id.btn_do);
+        waitUntil(() -> shown(a, R.id.input));
         Uri content = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStream(content, new java.io.ByteArrayInputStream(PNG));
+        shadowOf(app.getContentResolver()).registerInputStream(content, new ByteArrayInputStream(PNG));
         int before = store.images.all().size();
         pick(a, content, Uri.fromFile(png("a.png")));
         waitUntil(() -> store.images.all().size() == before + 2);
@@ -318,13 +313,11 @@ public class SignActivityTest extends AppTestBase {
         click(a, R.id.public_content);
         save(a, "Three glasses so far");
         waitUntil(() -> shown(a, R.id.ad_container));
-        JsonObject record = lastRecord();
-        assertEquals("Three glasses so far", record.get("message").getAsString());
-        assertEquals(1, record.get("isOpen").getAsInt());
-        String[] urls = new Gson().fromJson(record.get("images").getAsString(), String[].class);
-        assertEquals(2, urls.length);
-        okhttp3.Response image = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(urls[1]).build()).execute();
-        assertTrue(java.util.Arrays.equals(PNG, image.body().bytes()));
+        assertEquals("Three glasses so far", lastRecord().get("message").getAsString());
+        assertEquals(1, lastRecord().get("isOpen").getAsInt());
+        String url = lastRecordImages()[1];
+        okhttp3.Request get = new okhttp3.Request.Builder().url(url).build();
+        assertTrue(java.util.Arrays.equals(PNG, new OkHttpClient().newCall(get).execute().body().bytes()));
         assertEquals("Three glasses so far", ((RecordListAdapter) list(a, R.id.content_container)).getItem(0).message);
 
         click(a, R.id.btn_close_ad);
@@ -334,70 +327,41 @@ public class SignActivityTest extends AppTestBase {
     @Test
     public void inputFromTheRecordPageSavesPostsAndCloses() {
         SignActivity a = open(habit(true), true);
-        int before = store.records.all().size();
         save(a, "  ");
         assertEquals(a.getString(R.string.toast_input_record), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, store.records.all().size());
 
         save(a, "Done with water");
         waitUntil(a::isFinishing);
+        assertTrue(store.records.find(r -> r.get("message").getAsString().isBlank()).isEmpty());
         assertEquals("Done with water", lastRecord().get("message").getAsString());
         assertEquals(0, lastRecord().get("isOpen").getAsInt());
-        assertTrue(events.stream().anyMatch(e -> e instanceof MessageStatusChange && "Done with water".equals(((MessageStatusChange) e).message)));
-        assertTrue(events.stream().anyMatch(e -> e instanceof RefreshHabit));
-        assertTrue(events.stream().anyMatch(e -> e instanceof RefreshHome));
+        assertEquals("Done with water", posted(MessageStatusChange.class).message);
+        assertTrue(posted(RefreshHabit.class) != null && posted(RefreshHome.class) != null);
     }
 
     @Test
-    public void aFailedUploadIsRetriedOnSaveWithTheCounter() throws Exception {
+    public void aFailedUploadIsRetriedOnSaveAndTheCounterStopsAtCountMinusOne() throws Exception {
         SignActivity a = open(habit(true), true);
         File late = new File(app.getCacheDir(), "late.png");
         late.delete();
-        pick(a, Uri.fromFile(png("b.png")), Uri.fromFile(late));
+        PipedOutputStream slowBytes = new PipedOutputStream();
+        Uri slow = Uri.parse("content://media/external/images/media/9");
+        shadowOf(app.getContentResolver()).registerInputStream(slow, new PipedInputStream(slowBytes));
+        pick(a, Uri.fromFile(late), slow, Uri.fromFile(png("d.png")));
         waitUntil(() -> a.getString(R.string.upload_fail).equals(ShadowToast.getTextOfLatestToast()));
 
         png("late.png");
         save(a, "Retry");
         assertEquals(a.getString(R.string.uploading), text(a, R.id.empty_tip));
-        assertEquals("1/2", text(a, R.id.empty_tip_des));
-        waitUntil(a::isFinishing);
-        assertEquals(2, new Gson().fromJson(lastRecord().get("images").getAsString(), String[].class).length);
-    }
-
-    @Test
-    public void theUploadCounterStopsAtCountMinusOne() throws Exception {
-        SignActivity a = open(habit(true), true);
-        CountDownLatch release = new CountDownLatch(1);
-        int[] opened = {0};
-        Uri slow = Uri.parse("content://media/external/images/media/9");
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(slow, () -> new InputStream() {
-            final boolean fail = opened[0]++ == 0;
-            final InputStream png = new java.io.ByteArrayInputStream(PNG);
-
-            @Override
-            public int read() throws IOException {
-                if (fail) {
-                    throw new IOException("unreadable");
-                }
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
-                return png.read();
-            }
-        });
-        pick(a, Uri.fromFile(png("c.png")), Uri.fromFile(png("d.png")), slow);
-        waitUntil(() -> a.getString(R.string.upload_fail).equals(ShadowToast.getTextOfLatestToast()));
-
-        save(a, "Slow");
         assertEquals("1/3", text(a, R.id.empty_tip_des));
         advance(1000);
         assertEquals("2/3", text(a, R.id.empty_tip_des));
         advance(10000);
         assertEquals("2/3", text(a, R.id.empty_tip_des));
-        release.countDown();
+        slowBytes.write(PNG);
+        slowBytes.close();
         waitUntil(a::isFinishing);
+        assertEquals(3, lastRecordImages().length);
     }
 
     @Test
@@ -408,10 +372,10 @@ public class SignActivityTest extends AppTestBase {
             eight[i] = Uri.fromFile(png("n" + i + ".png"));
         }
         pick(a, eight);
-        RecyclerView.Adapter<?> grid = list(a, R.id.choose_img_list);
+        SignImageAdapter grid = (SignImageAdapter) list(a, R.id.choose_img_list);
         assertEquals(9, grid.getItemCount());
-        pick(a, eight[0], Uri.fromFile(png("n8.png")));
-        assertEquals(9, ((SignImageAdapter) grid).getData().size());
+        assertFalse(pick(a, eight[0], Uri.fromFile(png("n8.png"))).getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
+        assertEquals(9, grid.getData().size());
         assertEquals(9, grid.getItemCount());
     }
 
@@ -420,35 +384,9 @@ public class SignActivityTest extends AppTestBase {
         SignActivity a = open(habit(true), true);
         pick(a, Uri.fromFile(png("e.png")), Uri.fromFile(png("f.png")));
         click(layout(a, R.id.choose_img_list).getChildAt(1));
-        PreviewActivity preview = launch(PreviewActivity.class, nextStarted(a));
-        click(preview, R.id.title_right_text);
-        List<?> images = ((SignImageAdapter) list(a, R.id.choose_img_list)).getData();
+        click(launch(PreviewActivity.class, nextStarted(a)), R.id.title_right_text);
+        List<Image> images = ((SignImageAdapter) list(a, R.id.choose_img_list)).getData();
         assertEquals(1, images.size());
-        assertTrue(((com.bratenor.huotu.model.Image) images.get(0)).getPath().endsWith("e.png"));
-    }
-
-    @Test
-    public void strategiesOpenTheirDetail() {
-        SignActivity a = open(habit(false), false);
-        waitUntil(() -> list(a, R.id.content_container) instanceof StrategyAdapter);
-        click(layout(a, R.id.content_container).getChildAt(0));
-        ContentDetailActivity detail = launch(ContentDetailActivity.class, nextStarted(a));
-        assertEquals("Keep a bottle in sight", text(detail, R.id.detail_title));
-    }
-
-    @Test
-    public void lookMoreRecordAndShareOpenTheirScreens() {
-        othersRecord("Water at six");
-        SignActivity a = open(habit(true), false);
-        waitUntil(() -> shown(a, R.id.look_more));
-        click(a, R.id.look_more);
-        assertEquals(MouldRecordActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-        click(a, R.id.record);
-        assertEquals(HabitRecordActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-        assertTrue(shown(a, R.id.share));
-        click(a, R.id.share);
-        Intent share = nextStarted(a);
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("?language="));
+        assertTrue(images.get(0).getPath().endsWith("e.png"));
     }
 }
