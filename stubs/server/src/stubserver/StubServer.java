@@ -57,6 +57,7 @@ public final class StubServer {
         GuideRoutes.register(this);
         TopicRoutes.register(this);
         RecordRoutes.register(this);
+        SignRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
