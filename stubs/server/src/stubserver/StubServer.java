@@ -52,6 +52,7 @@ public final class StubServer {
         UserRoutes.register(this);
         ConfigRoutes.register(this);
         HabitRoutes.register(this);
+        TemplateRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */

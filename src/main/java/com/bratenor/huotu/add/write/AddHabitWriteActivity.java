@@ -502,6 +502,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 }
                 if (temp != null) {
                     mRemindSound.setText(getString(R.string.template_time_select, temp.name, temp.duration));
+                    habitEntity.sound = temp.path;
                 }
             } else {
                 // soundList always has two entries by this point, because initSounds ran first.

@@ -7,11 +7,21 @@ import com.bratenor.huotu.add.write.contract.HabitWriteView;
 import com.bratenor.huotu.base.BasePresenter;
 import com.bratenor.huotu.base.Contracts;
 import com.bratenor.huotu.base.RequestCanceller;
+import com.bratenor.huotu.base.ToastUtils;
+import com.bratenor.huotu.base.exception.BaseException;
+import com.bratenor.huotu.base.net.BaseResponse;
+import com.bratenor.huotu.base.net.HttpManager;
+import com.bratenor.huotu.base.rx.ResponseObserver;
+import com.bratenor.huotu.base.rx.RxHelper;
 import com.bratenor.huotu.model.AddHabitEntity;
+import com.bratenor.huotu.model.HabitDetailEntity;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
 
 /**
- * Saves the habit written on AddHabitWriteActivity. The server calls come with the habit
- * endpoints.
+ * Saves the habit written on AddHabitWriteActivity: the server gets the AddHabitEntity as JSON in
+ * the form field habit, and the view hears of the saved habit's id.
  */
 public class HabitWritePresenterImpl extends BasePresenter<HabitWriteView, Contracts.Cancelable> implements HabitWritePresenter {
 
@@ -22,9 +32,31 @@ public class HabitWritePresenterImpl extends BasePresenter<HabitWriteView, Contr
 
     @Override
     public void addHabit(Activity activity, AddHabitEntity habitEntity) {
+        save(HttpManager.getInstance().getApiService().addHabit(new Gson().toJson(habitEntity)));
     }
 
     @Override
     public void updateHabit(Activity activity, AddHabitEntity habitEntity) {
+        save(HttpManager.getInstance().getApiService().updateHabit(new Gson().toJson(habitEntity)));
+    }
+
+    // A refused save only shows the server's message; the form stays open.
+    private void save(Observable<BaseResponse<HabitDetailEntity>> call) {
+        getModel(true);
+        execute(RxHelper.wrap(call), new ResponseObserver<HabitDetailEntity>() {
+            @Override
+            public void response(HabitDetailEntity detail) {
+                hideLoading();
+                if (getView() != null) {
+                    getView().onHabitSaved(true, detail.id);
+                }
+            }
+
+            @Override
+            public void error(BaseException e) {
+                hideLoading();
+                ToastUtils.show(e.getMessage());
+            }
+        });
     }
 }

@@ -101,4 +101,7 @@ public interface ApiService {
 
     @GET("api/habit/today")
     Observable<BaseResponse<List<HabitDetailEntity>>> getTodayHabits();
+
+    @GET("api/habit/templates")
+    Observable<BaseResponse<List<HabitDetailEntity>>> getHabitTemplates();
 }
