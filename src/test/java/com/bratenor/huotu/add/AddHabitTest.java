@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.provider.CalendarContract;
@@ -39,6 +38,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,24 +137,24 @@ public class AddHabitTest extends AppTestBase {
         AddHabitWriteActivity form = Robolectric.buildActivity(AddHabitWriteActivity.class).setup().get();
         RecyclerView week = form.findViewById(R.id.week_list);
         waitUntil(() -> week.getAdapter() != null);
-        form.findViewById(R.id.title_right_text).performClick();
+        submit(form);
         assertToast(R.string.toast_add_habit_title_empty);
         ((EditText) form.findViewById(R.id.input_title)).setText("Run");
-        form.findViewById(R.id.title_right_text).performClick();
+        submit(form);
         assertToast(R.string.toast_add_habit_desc_empty);
         ((EditText) form.findViewById(R.id.detail)).setText("Five km");
         // every day starts checked; the action time is set once the pickers are built (600 ms on)
-        form.findViewById(R.id.title_right_text).performClick();
+        submit(form);
         assertToast(R.string.toast_add_habit_action_time_empty);
         for (int day = 0; day < 7; day++) {
             clickItem(week, day);
         }
-        form.findViewById(R.id.title_right_text).performClick();
+        submit(form);
         assertToast(R.string.toast_add_habit_week_empty);
         clickItem(week, 0);
         advance(600);
         clickItem(form.findViewById(R.id.reminder_list), 0);
-        form.findViewById(R.id.title_right_text).performClick();
+        submit(form);
         assertToast(R.string.toast_add_habit_remind_empty);
         advance(1000);
         assertEquals(before, server().store().habits.all().size());
@@ -181,9 +181,9 @@ public class AddHabitTest extends AppTestBase {
         // as a user's scroll does, telling the picker's change listener
         ReflectionHelpers.callInstanceMethod(day, "setValueInternal",
                 ClassParameter.from(int.class, 40), ClassParameter.from(boolean.class, true));
-        clickText(app.getString(R.string.ok));
+        clickOk();
         tap(form, R.id.end_date);
-        clickText(app.getString(R.string.ok));
+        clickOk();
         JsonObject habit = save(form);
         LocalDate start = LocalDate.now().plusDays(40);
         assertEquals(start, Habits.begin(habit));
@@ -195,29 +195,16 @@ public class AddHabitTest extends AppTestBase {
      * writable calendar with calendar 7, so the events go to CalendarContract.Events.
      */
     private static class OneCalendar extends BaseCursor {
-        @Override
-        public boolean moveToFirst() {
-            return true;
-        }
+        @Override public boolean moveToFirst() { return true; }
 
-        @Override
-        public long getLong(int column) {
-            return 7;
-        }
+        @Override public long getLong(int column) { return 7; }
 
-        @Override
-        public void close() {
-        }
+        @Override public void close() { }
     }
 
     private static List<ShadowContentResolver.InsertStatement> events(ShadowContentResolver resolver) {
-        List<ShadowContentResolver.InsertStatement> events = new ArrayList<>();
-        for (ShadowContentResolver.InsertStatement s : resolver.getInsertStatements()) {
-            if (s.getUri().equals(CalendarContract.Events.CONTENT_URI)) {
-                events.add(s);
-            }
-        }
-        return events;
+        return resolver.getInsertStatements().stream()
+                .filter(s -> s.getUri().equals(CalendarContract.Events.CONTENT_URI)).collect(Collectors.toList());
     }
 
     private HabitDetailEntity addHabit(LocalDate begin, LocalDate end) {
@@ -260,10 +247,14 @@ public class AddHabitTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.detail)).setText("Five km");
     }
 
+    private static void submit(Activity form) {
+        form.findViewById(R.id.title_right_text).performClick();
+    }
+
     /** Taps Save, waits for the main screen to open and returns the habit the server then holds. */
     private static JsonObject save(AddHabitWriteActivity form) {
         String title = text(form, R.id.input_title);
-        form.findViewById(R.id.title_right_text).performClick();
+        submit(form);
         waitUntil(() -> {
             android.content.Intent next = nextStarted(form);
             return next != null && next.getComponent() != null
@@ -280,7 +271,7 @@ public class AddHabitTest extends AppTestBase {
         for (int i = 0; i < values.length; i++) {
             wheels.get(i).setValue(values[i]);
         }
-        clickText("OK");
+        clickOk();
     }
 
     private static List<NumberPicker> wheels() {
@@ -289,24 +280,17 @@ public class AddHabitTest extends AppTestBase {
         return wheels;
     }
 
-    private static void clickText(String text) {
+    /** Taps the OK of the picker on screen. */
+    private static void clickOk() {
         List<TextView> views = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        collect(dialog.getWindow().getDecorView(), TextView.class, views);
-        for (TextView view : views) {
-            if (text.equals(view.getText().toString()) && !(view.getParent() instanceof NumberPicker)) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, views);
+        views.stream().filter(v -> v.getText().toString().equals("OK")).findFirst().get().performClick();
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view)) {
             found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup && !(view instanceof NumberPicker)) {
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), type, found);
             }
