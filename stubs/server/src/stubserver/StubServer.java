@@ -58,6 +58,7 @@ public final class StubServer {
         TopicRoutes.register(this);
         RecordRoutes.register(this);
         SignRoutes.register(this);
+        TemplateRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */

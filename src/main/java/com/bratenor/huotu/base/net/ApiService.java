@@ -141,4 +141,6 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/record/save")
     Observable<BaseResponse<Long>> saveRecord(@Field("habitId") long habitId, @Field("message") String message, @Field("isOpen") int isOpen, @Field("images") String images);
+    @GET("api/habit/templates")
+    Observable<BaseResponse<List<HabitDetailEntity>>> getHabitTemplates();
 }
