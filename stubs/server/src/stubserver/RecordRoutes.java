@@ -46,11 +46,7 @@ final class RecordRoutes {
         server.route("GET", "api/mould/template", req -> {
             for (JsonElement t : req.store().templates()) {
                 if (t.getAsJsonObject().get("tid").getAsInt() == req.intParam("tid", 0)) {
-                    JsonObject detail = new JsonObject();
-                    detail.addProperty("id", 0);
-                    detail.add("tid", t.getAsJsonObject().get("tid"));
-                    detail.add("content", t);
-                    return detail;
+                    return TemplateRoutes.detail(t);
                 }
             }
             throw new ApiError(1, "no such template");

@@ -12,20 +12,26 @@ final class TemplateRoutes {
     }
 
     static void register(StubServer server) {
-        // The seed's templates, shaped as the app's HabitDetailEntity: {tid, content {title, ..}},
-        // with the whole day (the app's own default) as their action time, which the form takes.
         server.route("GET", "api/habit/templates", req -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement t : req.store().templates()) {
-                JsonObject content = t.getAsJsonObject().deepCopy();
-                JsonObject template = new JsonObject();
-                template.add("tid", content.remove("tid"));
-                template.add("content", content);
-                template.addProperty("actionBeginTime", "08:00");
-                template.addProperty("actionEndTime", "22:00");
-                list.add(template);
+                list.add(detail(t));
             }
             return list;
         });
+    }
+
+    /**
+     * A seed template shaped as the app's HabitDetailEntity: {tid, content {title, ..}}, with the
+     * whole day (the app's own default) as its action time, which the form takes.
+     */
+    static JsonObject detail(JsonElement seedTemplate) {
+        JsonObject content = seedTemplate.getAsJsonObject().deepCopy();
+        JsonObject template = new JsonObject();
+        template.add("tid", content.remove("tid"));
+        template.add("content", content);
+        template.addProperty("actionBeginTime", "08:00");
+        template.addProperty("actionEndTime", "22:00");
+        return template;
     }
 }

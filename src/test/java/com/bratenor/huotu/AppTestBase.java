@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +30,21 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * Runs the app under Robolectric against the stub server, started once in-process on a free port.
+ * Runs the app under Robolectric against a fresh stub server, started in-process on a free port.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
     private static StubServer server;
 
-    protected static synchronized StubServer server() {
-        if (server == null) {
-            server = StubServer.start(0);
-        }
+    protected static StubServer server() {
         return server;
     }
 
     @Before
     public void pointAppAtServer() throws Exception {
-        GlobalConfig.Api.baseUrl = server().baseUrl();
+        server = StubServer.start(0);
+        GlobalConfig.Api.baseUrl = server.baseUrl();
         HttpManager.getInstance().rebuild();
         // Robolectric never destroys earlier tests' activities, and they stay subscribed: start
         // each test on a fresh bus.
@@ -57,6 +56,11 @@ public abstract class AppTestBase {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     protected static SharedPreferencesUtil prefs() {
