@@ -40,12 +40,11 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -344,9 +343,16 @@ public class SignActivityTest extends AppTestBase {
         SignActivity a = open(habit(true), true);
         File late = new File(app.getCacheDir(), "late.png");
         late.delete();
-        PipedOutputStream slowBytes = new PipedOutputStream();
+        CountDownLatch held = new CountDownLatch(1);
         Uri slow = Uri.parse("content://media/external/images/media/9");
-        shadowOf(app.getContentResolver()).registerInputStream(slow, new PipedInputStream(slowBytes));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(slow, () -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return new ByteArrayInputStream(PNG);
+        });
         pick(a, Uri.fromFile(late), slow, Uri.fromFile(png("d.png")));
         waitUntil(() -> a.getString(R.string.upload_fail).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -358,8 +364,7 @@ public class SignActivityTest extends AppTestBase {
         assertEquals("2/3", text(a, R.id.empty_tip_des));
         advance(10000);
         assertEquals("2/3", text(a, R.id.empty_tip_des));
-        slowBytes.write(PNG);
-        slowBytes.close();
+        held.countDown();
         waitUntil(a::isFinishing);
         assertEquals(3, lastRecordImages().length);
     }
