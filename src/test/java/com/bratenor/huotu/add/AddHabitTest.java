@@ -26,6 +26,7 @@ import com.bratenor.huotu.habit.record.HabitRecordActivity;
 import com.bratenor.huotu.main.MainActivity;
 import com.bratenor.huotu.model.AddHabitEntity;
 import com.bratenor.huotu.model.HabitDetailEntity;
+import com.bratenor.huotu.model.event.AddHabit;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -40,6 +41,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +57,13 @@ import stubserver.Habits;
 
 public class AddHabitTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    private int habitsAdded;
+
+    @Subscribe
+    public void onHabitAdded(AddHabit event) {
+        habitsAdded++;
+    }
 
     @Test
     public void aTemplateOpensTheFormFilledInAndCustomAnEmptyOne() throws Exception {
@@ -74,6 +84,7 @@ public class AddHabitTest extends AppTestBase {
 
     @Test
     public void saveSendsTheHabitWritesOneCalendarEventPerReminderAndOpensMain() throws Exception {
+        EventBus.getDefault().register(this);
         ShadowContentResolver calendar = shadowOf(app.getContentResolver());
         calendar.setCursor(CalendarContract.Calendars.CONTENT_URI, new OneCalendar());
         AddHabitWriteActivity form = openForm();
@@ -90,6 +101,7 @@ public class AddHabitTest extends AppTestBase {
         assertEquals("[\"08:00\",\"21:30\"]", habit.getAsJsonObject("content").get("remindTime").toString());
         assertEquals(LocalDate.now(), Habits.begin(habit));
         assertEquals(LocalDate.now().plusMonths(1).minusDays(1), Habits.end(habit));
+        waitUntil(() -> habitsAdded == 1);
 
         waitUntil(() -> events(calendar).size() == 2);
         List<String> times = new ArrayList<>();

@@ -15,9 +15,13 @@ import com.bratenor.huotu.base.rx.ResponseObserver;
 import com.bratenor.huotu.base.rx.RxHelper;
 import com.bratenor.huotu.model.AddHabitEntity;
 import com.bratenor.huotu.model.HabitDetailEntity;
+import com.bratenor.huotu.model.event.AddHabit;
+import com.bratenor.huotu.model.event.HabitUpdate;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Saves the habit written on AddHabitWriteActivity: the server gets the AddHabitEntity as JSON in
@@ -32,21 +36,23 @@ public class HabitWritePresenterImpl extends BasePresenter<HabitWriteView, Contr
 
     @Override
     public void addHabit(Activity activity, AddHabitEntity habitEntity) {
-        save(HttpManager.getInstance().getApiService().addHabit(new Gson().toJson(habitEntity)));
+        save(HttpManager.getInstance().getApiService().addHabit(new Gson().toJson(habitEntity)), new AddHabit());
     }
 
     @Override
     public void updateHabit(Activity activity, AddHabitEntity habitEntity) {
-        save(HttpManager.getInstance().getApiService().updateHabit(new Gson().toJson(habitEntity)));
+        save(HttpManager.getInstance().getApiService().updateHabit(new Gson().toJson(habitEntity)), new HabitUpdate());
     }
 
-    // A refused save only shows the server's message; the form stays open.
-    private void save(Observable<BaseResponse<HabitDetailEntity>> call) {
+    // A saved habit is announced with saved (the main screen's widget prompt hears AddHabit, an open
+    // habit record HabitUpdate); a refused save only shows the server's message and the form stays.
+    private void save(Observable<BaseResponse<HabitDetailEntity>> call, Object saved) {
         getModel(true);
         execute(RxHelper.wrap(call), new ResponseObserver<HabitDetailEntity>() {
             @Override
             public void response(HabitDetailEntity detail) {
                 hideLoading();
+                EventBus.getDefault().post(saved);
                 if (getView() != null) {
                     getView().onHabitSaved(true, detail.id);
                 }
