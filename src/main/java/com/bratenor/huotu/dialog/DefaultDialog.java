@@ -102,4 +102,27 @@ public class DefaultDialog extends Dialog {
     public boolean isChecked() {
         return checkBox.getVisibility() == View.VISIBLE && checkBox.isChecked();
     }
+
+    /** The builder of the guide dialogs: their two buttons' listeners, then the dialog. */
+    public static class Builder<D extends DefaultDialog> {
+        private final D dialog;
+
+        protected Builder(D dialog) {
+            this.dialog = dialog;
+        }
+
+        public Builder<D> setCancelClickListener(View.OnClickListener listener) {
+            dialog.setNegativeListener(listener);
+            return this;
+        }
+
+        public Builder<D> setConfirmClickListener(View.OnClickListener listener) {
+            dialog.setPositiveListener(listener);
+            return this;
+        }
+
+        public D build() {
+            return dialog;
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package com.bratenor.huotu.dialog;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.bratenor.huotu.R;
 
@@ -17,25 +16,9 @@ public class GuideOpenPermissionDialog extends DefaultDialog {
         setPositiveText(activity.getString(R.string.dialog_guide_permission_ok));
     }
 
-    public static class Builder {
-        private final GuideOpenPermissionDialog dialog;
-
+    public static class Builder extends DefaultDialog.Builder<GuideOpenPermissionDialog> {
         public Builder(Activity activity) {
-            dialog = new GuideOpenPermissionDialog(activity);
-        }
-
-        public Builder setCancelClickListener(View.OnClickListener listener) {
-            dialog.setNegativeListener(listener);
-            return this;
-        }
-
-        public Builder setConfirmClickListener(View.OnClickListener listener) {
-            dialog.setPositiveListener(listener);
-            return this;
-        }
-
-        public GuideOpenPermissionDialog build() {
-            return dialog;
+            super(new GuideOpenPermissionDialog(activity));
         }
     }
 }
