@@ -147,8 +147,9 @@ public class RecordsTest extends AppTestBase {
         reply(comment, 4242, "earlier");
         RecordDetailActivity page = openDetail(record);
         RecyclerView list = page.findViewById(R.id.list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(other.username, text(page.getWindow().getDecorView(), R.id.user_name));
+        // the record and its comments load apart
+        waitUntil(() -> list.getAdapter().getItemCount() == 1
+                && other.username.equals(text(page.getWindow().getDecorView(), R.id.user_name)));
         assertEquals(View.GONE, page.findViewById(R.id.title_right_icon).getVisibility());
 
         send(page, "me too");
