@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,15 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class GuideTest extends AppTestBase {
-    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.ACCESS_FINE_LOCATION};
-
     /** The guide as a first open reaches it: through SplashActivity, buttons shown once loaded. */
-    private GuideActivity openGuide(boolean grant) throws Exception {
-        if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        }
+    private GuideActivity openGuide() throws Exception {
         GuideActivity guide = start(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         waitUntil(() -> guide.findViewById(R.id.language_cn).getVisibility() == View.VISIBLE);
         return guide;
@@ -60,8 +52,22 @@ public class GuideTest extends AppTestBase {
         advance(100);
     }
 
+    /** Taps a language, then allows what Android's permission dialog asks (declared ones only). */
     private static void choose(GuideActivity guide, int language) {
         tap(guide.findViewById(language));
+        answer(guide, PackageManager.PERMISSION_GRANTED);
+    }
+
+    private static void answer(GuideActivity guide, int result) {
+        nextStarted(guide); // Android's permission dialog
+        ShadowActivity.PermissionsRequest request = shadowOf(guide).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        guide.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        advance(100);
     }
 
     private static Intent mainStarted(GuideActivity guide) {
@@ -72,7 +78,7 @@ public class GuideTest extends AppTestBase {
 
     @Test
     public void chosenLanguageSubjectAndItemsAreSubmittedThenMainOpens() throws Exception {
-        GuideActivity guide = openGuide(true);
+        GuideActivity guide = openGuide();
         choose(guide, R.id.language_cn);
 
         assertEquals("zh-CN", prefs().get("LANGUAGE_TYPE", ""));
@@ -98,7 +104,7 @@ public class GuideTest extends AppTestBase {
 
     @Test
     public void skipOpensMainAsCancelled() throws Exception {
-        GuideActivity guide = openGuide(true);
+        GuideActivity guide = openGuide();
         choose(guide, R.id.language_english);
 
         guide.mContainer.getChildAt(0).findViewById(R.id.skip).performClick();
@@ -110,7 +116,7 @@ public class GuideTest extends AppTestBase {
     public void failedGuideLoadMarksTheGuideDoneAndOpensMain() throws Exception {
         GlobalConfig.Api.baseUrl = "http://127.0.0.1:1/";
         HttpManager.getInstance().rebuild();
-        GuideActivity guide = openGuide(true);
+        GuideActivity guide = openGuide();
 
         choose(guide, R.id.language_english);
 
@@ -120,7 +126,7 @@ public class GuideTest extends AppTestBase {
 
     @Test
     public void emptySelectionKeepsNextDisabled() throws Exception {
-        GuideActivity guide = openGuide(true);
+        GuideActivity guide = openGuide();
         choose(guide, R.id.language_english);
         tap(row(list(guide), 1));
         RecyclerView items = list(guide);
@@ -137,14 +143,10 @@ public class GuideTest extends AppTestBase {
 
     @Test
     public void deniedPermissionClosesTheGuide() throws Exception {
-        GuideActivity guide = openGuide(false);
-        choose(guide, R.id.language_english);
+        GuideActivity guide = openGuide();
+        tap(guide.findViewById(R.id.language_english));
 
-        nextStarted(guide); // Android's permission dialog
-        ShadowActivity.PermissionsRequest request = shadowOf(guide).getLastRequestedPermission();
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        guide.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        answer(guide, PackageManager.PERMISSION_DENIED);
 
         assertTrue(guide.isFinishing());
         assertNull(nextStarted(guide));
