@@ -12,7 +12,7 @@ final class GuideRoutes {
     }
 
     static void register(StubServer server) {
-        // param language (else the language header): {guideEntities:[{type, guideItemEntities:[{id, title}]}]}.
+        // param language (else the language header): {guideEntities:[{type, guideItemEntities:[{id, title, tid}]}]}.
         server.route("GET", "api/guide/list", req -> {
             JsonArray subjects = new JsonArray();
             for (JsonElement seed : req.store().guide(req.param("language", req.language()))) {
@@ -25,7 +25,8 @@ final class GuideRoutes {
             data.add("guideEntities", subjects);
             return data;
         });
-        // form ids "4,9": replaces the caller's stored selection, a row {userId, ids:[4, 9]}.
+        // form ids "4,9": replaces the caller's stored selection, a row {userId, ids:[4, 9]}, and makes
+        // each chosen item a habit of the caller.
         server.route("POST", "api/guide/submit", req -> {
             JsonArray ids = new JsonArray();
             for (String id : req.requireParam("ids").split(",")) {
@@ -39,6 +40,16 @@ final class GuideRoutes {
             row.addProperty("userId", userId);
             row.add("ids", ids);
             req.store().guideSelections.insert(row);
+            for (JsonElement subject : req.store().guide(req.language())) {
+                for (JsonElement item : subject.getAsJsonObject().getAsJsonArray("items")) {
+                    if (ids.contains(item.getAsJsonObject().get("id"))) {
+                        JsonObject habit = new JsonObject();
+                        habit.addProperty("userId", userId);
+                        Habits.fill(req.store(), habit, Habits.guideForm(item.getAsJsonObject()));
+                        req.store().habits.insert(habit);
+                    }
+                }
+            }
             return Map.of();
         });
     }

@@ -114,8 +114,26 @@ public final class Habits {
     }
 
     /**
-     * Copies the app's AddHabitEntity (JSON) onto a habit row. A title that names a template links
-     * the habit to that template's topic (tid).
+     * The add form the app fills for a guide item {id, title, tid}: its title and template, every
+     * day from today to a month on and the whole day (the form's and the templates' defaults).
+     */
+    static JsonObject guideForm(JsonObject item) {
+        JsonObject form = new JsonObject();
+        form.add("title", item.get("title"));
+        form.add("tid", item.get("tid"));
+        form.addProperty("desc", "");
+        form.addProperty("remindTime", "");
+        form.addProperty("week", "0,1,2,3,4,5,6");
+        form.addProperty("beginTime", startMillis(LocalDate.now()) / 1000);
+        form.addProperty("endTime", startMillis(LocalDate.now().plusMonths(1).minusDays(1)) / 1000);
+        form.addProperty("actionBeginTime", "08:00");
+        form.addProperty("actionEndTime", "22:00");
+        return form;
+    }
+
+    /**
+     * Copies the app's AddHabitEntity (JSON) onto a habit row. A title that names a template, or a
+     * form's tid (a guide item's), links the habit to that template's topic (tid).
      */
     static void fill(Store store, JsonObject habit, JsonObject form) {
         for (String key : new String[] {"beginTime", "endTime", "actionBeginTime", "actionEndTime", "week"}) {
@@ -128,7 +146,7 @@ public final class Habits {
         int tid = 0;
         JsonObject template = null;
         for (JsonElement t : store.templates()) {
-            if (t.getAsJsonObject().get("title").getAsString().equals(title)) {
+            if (t.getAsJsonObject().get("title").getAsString().equals(title) || t.getAsJsonObject().get("tid").equals(form.get("tid"))) {
                 template = t.getAsJsonObject();
                 tid = template.get("tid").getAsInt();
             }

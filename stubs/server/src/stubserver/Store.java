@@ -158,7 +158,7 @@ public final class Store {
         return seed.getAsJsonArray("topics");
     }
 
-    /** The guide subjects [{type, items:[{id, title}]}] in the seed language nearest to language. */
+    /** The guide subjects [{type, items:[{id, title, tid (its template, if any)}]}] in the seed language nearest to language. */
     public JsonArray guide(String language) {
         return seed.getAsJsonObject("guide").getAsJsonArray(seedLanguage(language));
     }

@@ -103,6 +103,23 @@ public class GuideTest extends AppTestBase {
     }
 
     @Test
+    public void chosenItemsBecomeHomeHabitsAndTheFirstFillsTheHomeGuide() throws Exception {
+        GuideActivity guide = openGuide();
+        choose(guide, R.id.language_english);
+        tap(row(list(guide), 0));
+        tap(row(list(guide), 0)); // of the three checked first, "Drink water" off
+        tap(guide.mContainer.getChildAt(1).findViewById(R.id.next));
+        waitUntil(() -> shadowOf(guide).peekNextStartedActivity() != null);
+
+        MainActivity main = start(mainStarted(guide));
+        RecyclerView home = main.findViewById(R.id.recycler_view);
+        TextView card = main.findViewById(R.id.card).findViewById(R.id.title);
+        waitUntil(() -> home.getChildCount() == 2 && card.getText().length() > 0);
+        assertEquals("Go to bed early", card.getText().toString());
+        assertEquals("Eat breakfast", ((TextView) home.getChildAt(1).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void skipOpensMainAsCancelled() throws Exception {
         GuideActivity guide = openGuide();
         choose(guide, R.id.language_english);
