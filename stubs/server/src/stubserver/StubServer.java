@@ -18,8 +18,9 @@ import java.util.concurrent.Executors;
 /**
  * The app's backend, replaced: a small HTTP server on 127.0.0.1 that answers {@code api/...}
  * calls from an in-memory {@link Store} seeded from seed.json. Every answer is the envelope
- * {"code":0,"message":"ok","data":...}; a refused call has a non-zero code, an unknown non-empty
- * {@code token} header gives code 401 "login expired".
+ * {"code":0,"message":"ok","data":...}; a refused call has a non-zero code and no data (null, so
+ * that object and list calls alike parse), an unknown non-empty {@code token} header gives code 401
+ * "login expired".
  *
  * <p>Endpoints live in the *Routes classes, each with a {@code register(StubServer)} that calls
  * {@link #route}; {@link #registerRoutes()} lists them.
@@ -147,7 +148,7 @@ public final class StubServer {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("message", message);
-        body.put("data", data == null ? Map.of() : data);
+        body.put("data", data == null && code == 0 ? Map.of() : data);
         return gson.toJson(body).getBytes(StandardCharsets.UTF_8);
     }
 

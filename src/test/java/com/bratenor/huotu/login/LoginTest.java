@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.bratenor.huotu.AppTestBase;
 import com.bratenor.huotu.R;
 import com.bratenor.huotu.SplashActivity;
+import com.bratenor.huotu.main.MainActivity;
 import com.bratenor.huotu.model.event.UserInvalid;
 import com.bratenor.huotu.utils.UserManager;
 import com.bratenor.huotu.utils.Utils;
@@ -54,5 +55,18 @@ public class LoginTest extends AppTestBase {
         assertEquals(Utils.getDeviceId(RuntimeEnvironment.getApplication()),
                 server().store().userByToken(token).deviceId);
         login.destroy();
+    }
+
+    @Test
+    public void staleTokenWhileTheTopicsTabLoadsOpensTheLoginPage() {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserManager.getInstance().login("stale", null);
+        main.findViewById(R.id.mood).performClick(); // its list call carries the stale token
+
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("login expired", ShadowToast.getTextOfLatestToast());
+        assertEquals("", UserManager.getInstance().getToken());
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }
