@@ -2,6 +2,7 @@ package com.bratenor.huotu.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.bratenor.huotu.App;
@@ -10,7 +11,7 @@ import java.util.Locale;
 
 /**
  * 多语言: the chosen language code is stored under LANGUAGE_TYPE and applied to each Activity's
- * Context.
+ * Context and to the application's resources.
  */
 public class LanguageManager {
     private static final LanguageManager INSTANCE = new LanguageManager();
@@ -31,6 +32,9 @@ public class LanguageManager {
         Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
         Configuration config = new Configuration(context.getResources().getConfiguration());
         config.setLocale(locale);
+        // The guides inflate their pages from the application context: it takes the language too.
+        Resources app = context.getApplicationContext().getResources();
+        app.updateConfiguration(config, app.getDisplayMetrics());
         return context.createConfigurationContext(config);
     }
 
