@@ -114,8 +114,10 @@ public final class Habits {
     }
 
     /**
-     * Copies the app's AddHabitEntity (JSON) onto a habit row. A title that names a template links
-     * the habit to that template's topic (tid).
+     * Copies the app's AddHabitEntity (JSON) onto a habit row; an update (a row that has content)
+     * changes only what the form sends. A new habit takes the topic (tid), colours and icon of its
+     * template: the one of the form's id if isMould (a template's id is its tid), else one its
+     * title names.
      */
     static void fill(Store store, JsonObject habit, JsonObject form) {
         for (String key : new String[] {"beginTime", "endTime", "actionBeginTime", "actionEndTime", "week"}) {
@@ -125,22 +127,29 @@ public final class Habits {
             habit.add(key, form.get(key));
         }
         String title = form.get("title").getAsString();
-        int tid = 0;
-        JsonObject template = null;
-        for (JsonElement t : store.templates()) {
-            if (t.getAsJsonObject().get("title").getAsString().equals(title)) {
-                template = t.getAsJsonObject();
-                tid = template.get("tid").getAsInt();
+        JsonObject content = habit.has("content") ? habit.getAsJsonObject("content") : null;
+        if (content == null) {
+            boolean mould = form.has("isMould") && form.get("isMould").getAsBoolean();
+            JsonObject template = null;
+            for (JsonElement t : store.templates()) {
+                JsonObject candidate = t.getAsJsonObject();
+                if (mould ? candidate.get("tid").getAsLong() == form.get("id").getAsLong()
+                        : candidate.get("title").getAsString().equals(title)) {
+                    template = candidate;
+                }
             }
+            habit.addProperty("tid", template == null ? 0 : template.get("tid").getAsInt());
+            content = new JsonObject();
+            content.addProperty("highColor", template == null ? "#2BBF8A" : template.get("highColor").getAsString());
+            content.addProperty("lowColor", template == null ? "#9FE3C9" : template.get("lowColor").getAsString());
+            content.addProperty("whiteIcon", template == null ? "" : template.get("whiteIcon").getAsString());
+            content.addProperty("sound", "push_sound.mp3");
         }
-        habit.addProperty("tid", tid);
-        JsonObject content = new JsonObject();
         content.addProperty("title", title);
         content.addProperty("desc", form.get("desc").getAsString());
-        content.addProperty("highColor", template == null ? "#2BBF8A" : template.get("highColor").getAsString());
-        content.addProperty("lowColor", template == null ? "#9FE3C9" : template.get("lowColor").getAsString());
-        content.addProperty("whiteIcon", template == null ? "" : template.get("whiteIcon").getAsString());
-        content.addProperty("sound", form.has("sound") ? form.get("sound").getAsString() : "push_sound.mp3");
+        if (form.has("sound")) {
+            content.addProperty("sound", form.get("sound").getAsString());
+        }
         JsonArray remind = new JsonArray();
         for (String time : form.get("remindTime").getAsString().split(",")) {
             if (!time.isEmpty()) {

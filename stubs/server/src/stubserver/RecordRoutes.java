@@ -42,7 +42,7 @@ final class RecordRoutes {
                     && r.get("isOpen").getAsInt() == 1, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
             return data;
         });
-        // The template of a topic as a habit detail (id 0), to start a habit from it.
+        // The template of a topic as a habit detail, to start a habit from it.
         server.route("GET", "api/mould/template", req -> {
             for (JsonElement t : req.store().templates()) {
                 if (t.getAsJsonObject().get("tid").getAsInt() == req.intParam("tid", 0)) {

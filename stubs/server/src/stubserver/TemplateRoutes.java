@@ -22,13 +22,14 @@ final class TemplateRoutes {
     }
 
     /**
-     * A seed template shaped as the app's HabitDetailEntity: {tid, content {title, ..}}, with the
-     * whole day (the app's own default) as its action time, which the form takes.
+     * A seed template shaped as the app's HabitDetailEntity: {id (its tid), tid, content {title, ..}},
+     * with the whole day (the app's own default) as its action time, which the form takes.
      */
     static JsonObject detail(JsonElement seedTemplate) {
         JsonObject content = seedTemplate.getAsJsonObject().deepCopy();
         JsonObject template = new JsonObject();
         template.add("tid", content.remove("tid"));
+        template.add("id", template.get("tid"));
         template.add("content", content);
         template.addProperty("actionBeginTime", "08:00");
         template.addProperty("actionEndTime", "22:00");

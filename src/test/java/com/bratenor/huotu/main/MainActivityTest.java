@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -17,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratenor.huotu.AppTestBase;
@@ -132,6 +135,16 @@ public class MainActivityTest extends AppTestBase {
 
         next.findViewById(R.id.close_ad).performClick();
         assertNull(next.findViewById(R.id.ad_content));
+    }
+
+    @Test
+    public void theFloatingAdShowsThePictureTheServerServes() {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        MainActivity main = startMain();
+        waitUntil(() -> main.findViewById(R.id.ad_content) != null
+                && ((ImageView) main.findViewById(R.id.ad_content)).getDrawable() instanceof BitmapDrawable);
+        Bitmap picture = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.ad_content)).getDrawable()).getBitmap();
+        assertEquals(0xFFF5A623, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     }
 
     private static void clickAd(MainActivity main) {
