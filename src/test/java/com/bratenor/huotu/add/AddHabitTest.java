@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
@@ -144,6 +145,51 @@ public class AddHabitTest extends AppTestBase {
     }
 
     @Test
+    public void saveGoesBackToTheOneMainScreenClosingThePagesAboveIt() {
+        AddHabitWriteActivity form = openForm();
+        fill(form);
+        shadowOf(app).clearNextStartedActivities(); // the calendar permission request
+        submit(form);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent main = nextStarted(form);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, main.getFlags() & flags);
+    }
+
+    @Test
+    public void aRenamedTemplateHabitKeepsItsTopicColoursAndIconWhenAddedAndEdited() throws Exception {
+        prefs().put("IS_SHOWED_RECORD_GUIDE", true);
+        AddHabitMouldActivity mould = Robolectric.buildActivity(AddHabitMouldActivity.class).setup().get();
+        RecyclerView list = mould.findViewById(R.id.template_list);
+        waitUntil(() -> list.getChildCount() > 2);
+        list.getChildAt(2).performClick();
+        AddHabitWriteActivity form = ready(start(nextStarted(mould)));
+        assertEquals("Read", text(form, R.id.input_title));
+        ((EditText) form.findViewById(R.id.input_title)).setText("Read poetry");
+        JsonObject habit = save(form);
+        assertEquals(3, habit.get("tid").getAsInt());
+        assertEquals("#F57C00", habit.getAsJsonObject("content").get("highColor").getAsString());
+
+        form = ready(edit(HttpManager.getInstance().getApiService().getHabitDetail(habit.get("id").getAsLong()).blockingFirst().data));
+        ((EditText) form.findViewById(R.id.input_title)).setText("Read poems");
+        habit = save(form);
+        assertEquals("Read poems", habit.getAsJsonObject("content").get("title").getAsString());
+        assertEquals(3, habit.get("tid").getAsInt());
+        assertEquals("#F57C00", habit.getAsJsonObject("content").get("highColor").getAsString());
+        assertEquals("#FFB74D", habit.getAsJsonObject("content").get("lowColor").getAsString());
+    }
+
+    @Test
+    public void theFormsBackIconShowsAndGoesBack() {
+        AddHabitWriteActivity form = Robolectric.buildActivity(AddHabitWriteActivity.class).setup().get();
+        View back = form.findViewById(R.id.title_back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
     public void eachEmptyFieldShowsItsToastAndNothingIsSaved() {
         int before = server().store().habits.all().size();
         AddHabitWriteActivity form = Robolectric.buildActivity(AddHabitWriteActivity.class).setup().get();
@@ -268,7 +314,7 @@ public class AddHabitTest extends AppTestBase {
         String title = text(form, R.id.input_title);
         submit(form);
         waitUntil(() -> {
-            android.content.Intent next = nextStarted(form);
+            Intent next = nextStarted(form);
             return next != null && next.getComponent() != null
                     && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });

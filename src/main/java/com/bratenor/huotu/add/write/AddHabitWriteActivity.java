@@ -58,6 +58,7 @@ import com.bratenor.huotu.view.GradientCircle;
 import com.bratenor.huotu.view.PickerBuilder;
 import com.bratenor.huotu.view.PickerView;
 import com.bratenor.huotu.view.listener.PickerListener;
+import com.bratenor.huotu.widget.DefaultWidgetProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -142,6 +143,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 .setBackgroundColorRes(R.color.text_gray)
                 .setTitleColor(Color.WHITE)
                 .setBackIcon(R.mipmap.icon_back_white)
+                .enableBack()
                 .build();
     }
 
@@ -996,8 +998,10 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
         EventBus.getDefault().post(new RefreshHabit());
         // Both refresh events are posted before leaving, so the screens behind update.
         EventBus.getDefault().post(new RefreshHome());
-        // navigate to home page
-        navigateTo(MainActivity.class);
+        sendBroadcast(new Intent(DefaultWidgetProvider.RECEIVER_REFRESH));
+        // back to the one home page: the pages above it close and it is not created again
+        startActivity(new Intent(this, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override
