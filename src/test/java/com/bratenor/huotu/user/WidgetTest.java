@@ -19,6 +19,7 @@ import com.bratenor.huotu.R;
 import com.bratenor.huotu.base.net.HttpManager;
 import com.bratenor.huotu.dialog.GuideOpenPermissionDialog;
 import com.bratenor.huotu.home.handle.SignActivity;
+import com.bratenor.huotu.main.MainActivity;
 import com.bratenor.huotu.model.HabitDetailEntity;
 import com.bratenor.huotu.widget.DefaultWidgetProvider;
 
@@ -82,5 +83,22 @@ public class WidgetTest extends AppTestBase {
         assertEquals(SignActivity.class.getName(), sign.getComponent().getClassName());
         HabitDetailEntity habit = (HabitDetailEntity) sign.getBundleExtra("SignActivity").getSerializable("EXTRA_DATA_HABIT_DETAIL");
         assertEquals("Read", habit.content.title);
+    }
+
+    @Test
+    public void aSignOnTheSignPageRedrawsThePlacedWidget() throws Exception {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        addHabitForToday("Read");
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(DefaultWidgetProvider.class, R.layout.widget_default);
+        ViewGroup list = shadowOf(manager).getViewFor(id).findViewById(R.id.widget_list);
+        waitUntil(() -> list.getChildCount() == 1);
+        // the main screen hears the widget's actions while it lives
+        Robolectric.buildActivity(MainActivity.class).setup();
+        list.getChildAt(0).performClick();
+        new DefaultWidgetProvider().onReceive(app, shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1));
+        SignActivity sign = start(shadowOf(app).getNextStartedActivity());
+        sign.findViewById(R.id.btn_do).performClick();
+        waitUntil(() -> ((TextView) list.getChildAt(0)).getText().toString().equals("\u2713 Read"));
     }
 }

@@ -40,6 +40,7 @@ import com.bratenor.huotu.utils.Utils;
 import com.bratenor.huotu.view.RadiusView;
 import com.bratenor.huotu.view.calendar.CalendarEntity;
 import com.bratenor.huotu.view.calendar.CalendarView;
+import com.bratenor.huotu.widget.DefaultWidgetProvider;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -390,6 +391,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
         DeleteHabit event = new DeleteHabit();
         event.habitId = habitDetail.id;
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        sendBroadcast(new Intent(DefaultWidgetProvider.RECEIVER_REFRESH));
 
         ToastUtils.show(R.string.toast_delete_habit_success);
         // The page closes 500 ms after the toast is shown.

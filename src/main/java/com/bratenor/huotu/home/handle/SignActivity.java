@@ -85,6 +85,7 @@ import com.bratenor.huotu.utils.UserManager;
 import com.bratenor.huotu.utils.Utils;
 import com.bratenor.huotu.view.CustomGridLayoutManager;
 import com.bratenor.huotu.view.TickView;
+import com.bratenor.huotu.widget.DefaultWidgetProvider;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -1183,6 +1184,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				showRecordList(signEntity.recordEntities);
 			}
 			EventBus.getDefault().post(new SignStatusChange(true));
+			sendBroadcast(new Intent(DefaultWidgetProvider.RECEIVER_SIGN_STATUS_CHANGE));
 			EventBus.getDefault().post(new SignSuccess());
 			//跳转广告页
 			Intent intent = new Intent(this, SplashADActivity.class);
@@ -1363,6 +1365,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			setConfirmCancelVisibility(false);
 			mDesc.setText(habitDetail.content.desc);
 			EventBus.getDefault().post(new SignStatusChange(false));
+			sendBroadcast(new Intent(DefaultWidgetProvider.RECEIVER_SIGN_STATUS_CHANGE));
 		} catch (Exception ignored) {
 		}
 	}
