@@ -2,21 +2,25 @@ package com.bratenor.huotu.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bratenor.huotu.R;
+import com.bratenor.huotu.utils.ImageLoaderUtils;
 
 /**
- * A plain dialog: a message, an optional check box and two buttons. A button runs its listener,
+ * A plain dialog: an optional icon, a message, an optional check box and two buttons. A button runs its listener,
  * then closes the dialog.
  */
 public class DefaultDialog extends Dialog {
+    private final ImageView icon;
     private final TextView message;
     private final CheckBox checkBox;
     private final Button positive;
@@ -32,6 +36,10 @@ public class DefaultDialog extends Dialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(padding, padding, padding, dp(context, 8));
+
+        icon = new ImageView(context);
+        icon.setVisibility(View.GONE);
+        root.addView(icon, new LinearLayout.LayoutParams(dp(context, 48), dp(context, 48)));
 
         message = new TextView(context);
         message.setTextSize(16);
@@ -77,6 +85,16 @@ public class DefaultDialog extends Dialog {
 
     public void setMessage(String text) {
         message.setText(text);
+    }
+
+    /** Shows a habit's white icon on a circle of its colour above the message. */
+    public void setIcon(String url, int color) {
+        GradientDrawable circle = new GradientDrawable();
+        circle.setShape(GradientDrawable.OVAL);
+        circle.setColor(color);
+        icon.setBackground(circle);
+        ImageLoaderUtils.load(icon, url, R.mipmap.ic_white);
+        icon.setVisibility(View.VISIBLE);
     }
 
     public void setPositiveText(String text) {

@@ -1,6 +1,7 @@
 package com.bratenor.huotu.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 
 import com.bratenor.huotu.R;
@@ -18,6 +19,16 @@ public class DialogUtils {
         dialog.setNegativeText(activity.getString(R.string.dialog_later));
         dialog.setPositiveText(activity.getString(R.string.dialog_guide_add_widget_ok));
         dialog.setNegativeListener(cancel);
+        dialog.setPositiveListener(ok);
+        dialog.show();
+    }
+
+    /** Asks before a habit is deleted, with its icon on its colour; ok runs on confirm only. */
+    public static void showDeleteHabitDialog(Activity activity, String whiteIcon, String highColor, View.OnClickListener ok) {
+        DefaultDialog dialog = new DefaultDialog(activity);
+        dialog.setIcon(whiteIcon, Color.parseColor(highColor));
+        dialog.setMessage(activity.getString(R.string.dialog_delete_habit));
+        dialog.setPositiveText(activity.getString(R.string.delete));
         dialog.setPositiveListener(ok);
         dialog.show();
     }

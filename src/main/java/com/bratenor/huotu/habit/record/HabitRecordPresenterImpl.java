@@ -10,6 +10,7 @@ import com.bratenor.huotu.base.ToastUtils;
 import com.bratenor.huotu.base.exception.BaseException;
 import com.bratenor.huotu.base.rx.ResponseObserver;
 import com.bratenor.huotu.model.HabitDetailEntity;
+import com.bratenor.huotu.utils.DialogUtils;
 import com.bratenor.huotu.view.calendar.CalendarEntity;
 
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class HabitRecordPresenterImpl extends BasePresenter<HabitRecordContract.
 
     @Override
     public void deleteHabit(Activity activity, String whiteIcon, String highColor, long habitId) {
-        execute(getModel().deleteHabit(habitId), new ResponseObserver<Object>() {
+        DialogUtils.showDeleteHabitDialog(activity, whiteIcon, highColor, v -> execute(getModel().deleteHabit(habitId), new ResponseObserver<Object>() {
             @Override
             public void response(Object result) {
                 if (getView() != null)
@@ -98,6 +99,6 @@ public class HabitRecordPresenterImpl extends BasePresenter<HabitRecordContract.
             public void error(BaseException e) {
                 ToastUtils.show(e.getMessage());
             }
-        });
+        }));
     }
 }

@@ -2,6 +2,7 @@ package com.bratenor.huotu.habit.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratenor.huotu.AppTestBase;
@@ -47,6 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Habits;
@@ -192,6 +196,13 @@ public class HabitRecordTest extends AppTestBase {
 
         EventBus.getDefault().register(this);
         click(activity, R.id.delete);
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(0xFF3D7BE0, ((GradientDrawable) dialog.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        dialogButton(dialog, R.string.dialog_cancel).performClick();
+        advance(500);
+        assertNotNull(server().store().habits.get(habit.get("id").getAsLong()));
+        click(activity, R.id.delete);
+        dialogButton((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.string.delete).performClick();
         waitUntil(() -> !posted.isEmpty());
         EventBus.getDefault().unregister(this);
         assertEquals(habit.get("id").getAsLong(), ((DeleteHabit) posted.get(0)).habitId);
@@ -279,6 +290,13 @@ public class HabitRecordTest extends AppTestBase {
         HabitRecordActivity activity = start(shadowOf(app).getNextStartedActivity());
         advance(100);
         return activity;
+    }
+
+    /** The last view in group that shows the text res (buttons come after the message). */
+    private static View dialogButton(ViewGroup group, int res) {
+        ArrayList<View> found = new ArrayList<>();
+        group.findViewsWithText(found, group.getContext().getString(res), View.FIND_VIEWS_WITH_TEXT);
+        return found.get(found.size() - 1);
     }
 
     private static String key(LocalDate day) {
