@@ -2,6 +2,7 @@ package com.bratenor.huotu.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
@@ -54,6 +56,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +92,26 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(shadowOf(main.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.broadcastReceiver instanceof DefaultWidgetProvider
                         && w.intentFilter.hasAction("com.habits.RECEIVER_REFRESH")));
+    }
+
+    @Test
+    public void eachTabWritesItsWordTheSelectedOneInItsOwnColour() {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        MainActivity main = startMain();
+        main.findViewById(R.id.mood).performClick();
+        int[] tabs = {R.id.habit, R.id.goal, R.id.mood, R.id.more};
+        int[] words = {R.string.page_title_home, R.string.page_title_habit, R.string.page_title_topic, R.string.page_title_user};
+        List<Integer> colours = new ArrayList<>();
+        for (int i = 0; i < tabs.length; i++) {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+            main.findViewById(tabs[i]).draw(canvas);
+            ShadowCanvas.TextHistoryEvent word = shadowOf(canvas).getDrawnTextEvent(0);
+            assertEquals(main.getString(words[i]), word.text);
+            colours.add(word.paint.getColor());
+        }
+        for (int other : new int[] {0, 1, 3}) {
+            assertNotEquals(colours.get(2), colours.get(other));
+        }
     }
 
     @Test
