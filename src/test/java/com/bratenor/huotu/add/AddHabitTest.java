@@ -69,10 +69,7 @@ public class AddHabitTest extends AppTestBase {
     @Test
     public void aTemplateOpensTheFormFilledInAndCustomAnEmptyOne() throws Exception {
         AddHabitMouldActivity mould = Robolectric.buildActivity(AddHabitMouldActivity.class).setup().get();
-        RecyclerView list = mould.findViewById(R.id.template_list);
-        waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        AddHabitWriteActivity form = ready(start(nextStarted(mould)));
+        AddHabitWriteActivity form = tapTemplate(mould, 0);
         assertEquals("Drink water", text(form, R.id.input_title));
         assertEquals("08:00 - 22:00", text(form, R.id.action_time));
         JsonObject habit = save(form);
@@ -160,11 +157,7 @@ public class AddHabitTest extends AppTestBase {
     @Test
     public void aRenamedTemplateHabitKeepsItsTopicColoursAndIconWhenAddedAndEdited() throws Exception {
         prefs().put("IS_SHOWED_RECORD_GUIDE", true);
-        AddHabitMouldActivity mould = Robolectric.buildActivity(AddHabitMouldActivity.class).setup().get();
-        RecyclerView list = mould.findViewById(R.id.template_list);
-        waitUntil(() -> list.getChildCount() > 2);
-        list.getChildAt(2).performClick();
-        AddHabitWriteActivity form = ready(start(nextStarted(mould)));
+        AddHabitWriteActivity form = tapTemplate(Robolectric.buildActivity(AddHabitMouldActivity.class).setup().get(), 2);
         assertEquals("Read", text(form, R.id.input_title));
         ((EditText) form.findViewById(R.id.input_title)).setText("Read poetry");
         JsonObject habit = save(form);
@@ -287,6 +280,14 @@ public class AddHabitTest extends AppTestBase {
         HabitRecordActivity record = start(shadowOf(app).getNextStartedActivity());
         tap(record, R.id.edit);
         return start(nextStarted(record));
+    }
+
+    /** Taps the template at position in the list and returns the form it opens. */
+    private static AddHabitWriteActivity tapTemplate(AddHabitMouldActivity mould, int position) throws Exception {
+        RecyclerView list = mould.findViewById(R.id.template_list);
+        waitUntil(() -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+        return ready(start(nextStarted(mould)));
     }
 
     private static AddHabitWriteActivity openForm() {
