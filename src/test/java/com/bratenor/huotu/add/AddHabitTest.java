@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
@@ -68,10 +69,7 @@ public class AddHabitTest extends AppTestBase {
     @Test
     public void aTemplateOpensTheFormFilledInAndCustomAnEmptyOne() throws Exception {
         AddHabitMouldActivity mould = Robolectric.buildActivity(AddHabitMouldActivity.class).setup().get();
-        RecyclerView list = mould.findViewById(R.id.template_list);
-        waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        AddHabitWriteActivity form = ready(start(nextStarted(mould)));
+        AddHabitWriteActivity form = tapTemplate(mould, 0);
         assertEquals("Drink water", text(form, R.id.input_title));
         assertEquals("08:00 - 22:00", text(form, R.id.action_time));
         JsonObject habit = save(form);
@@ -141,6 +139,47 @@ public class AddHabitTest extends AppTestBase {
         assertEquals(View.GONE, form.findViewById(R.id.title_right_text).getVisibility());
         tap(form, R.id.start_date);
         assertToast(R.string.toast_goal_end);
+    }
+
+    @Test
+    public void saveGoesBackToTheOneMainScreenClosingThePagesAboveIt() {
+        AddHabitWriteActivity form = openForm();
+        fill(form);
+        shadowOf(app).clearNextStartedActivities(); // the calendar permission request
+        submit(form);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent main = nextStarted(form);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, main.getFlags() & flags);
+    }
+
+    @Test
+    public void aRenamedTemplateHabitKeepsItsTopicColoursAndIconWhenAddedAndEdited() throws Exception {
+        prefs().put("IS_SHOWED_RECORD_GUIDE", true);
+        AddHabitWriteActivity form = tapTemplate(Robolectric.buildActivity(AddHabitMouldActivity.class).setup().get(), 2);
+        assertEquals("Read", text(form, R.id.input_title));
+        ((EditText) form.findViewById(R.id.input_title)).setText("Read poetry");
+        JsonObject habit = save(form);
+        assertEquals(3, habit.get("tid").getAsInt());
+        assertEquals("#F57C00", habit.getAsJsonObject("content").get("highColor").getAsString());
+
+        form = ready(edit(HttpManager.getInstance().getApiService().getHabitDetail(habit.get("id").getAsLong()).blockingFirst().data));
+        ((EditText) form.findViewById(R.id.input_title)).setText("Read poems");
+        habit = save(form);
+        assertEquals("Read poems", habit.getAsJsonObject("content").get("title").getAsString());
+        assertEquals(3, habit.get("tid").getAsInt());
+        assertEquals("#F57C00", habit.getAsJsonObject("content").get("highColor").getAsString());
+        assertEquals("#FFB74D", habit.getAsJsonObject("content").get("lowColor").getAsString());
+    }
+
+    @Test
+    public void theFormsBackIconShowsAndGoesBack() {
+        AddHabitWriteActivity form = Robolectric.buildActivity(AddHabitWriteActivity.class).setup().get();
+        View back = form.findViewById(R.id.title_back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertTrue(form.isFinishing());
     }
 
     @Test
@@ -243,6 +282,14 @@ public class AddHabitTest extends AppTestBase {
         return start(nextStarted(record));
     }
 
+    /** Taps the template at position in the list and returns the form it opens. */
+    private static AddHabitWriteActivity tapTemplate(AddHabitMouldActivity mould, int position) throws Exception {
+        RecyclerView list = mould.findViewById(R.id.template_list);
+        waitUntil(() -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+        return ready(start(nextStarted(mould)));
+    }
+
     private static AddHabitWriteActivity openForm() {
         return ready(Robolectric.buildActivity(AddHabitWriteActivity.class).setup().get());
     }
@@ -268,7 +315,7 @@ public class AddHabitTest extends AppTestBase {
         String title = text(form, R.id.input_title);
         submit(form);
         waitUntil(() -> {
-            android.content.Intent next = nextStarted(form);
+            Intent next = nextStarted(form);
             return next != null && next.getComponent() != null
                     && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });

@@ -2,6 +2,7 @@ package com.bratenor.huotu.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -17,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratenor.huotu.AppTestBase;
@@ -51,6 +56,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +92,26 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(shadowOf(main.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.broadcastReceiver instanceof DefaultWidgetProvider
                         && w.intentFilter.hasAction("com.habits.RECEIVER_REFRESH")));
+    }
+
+    @Test
+    public void eachTabWritesItsWordTheSelectedOneInItsOwnColour() {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        MainActivity main = startMain();
+        main.findViewById(R.id.mood).performClick();
+        int[] tabs = {R.id.habit, R.id.goal, R.id.mood, R.id.more};
+        int[] words = {R.string.page_title_home, R.string.page_title_habit, R.string.page_title_topic, R.string.page_title_user};
+        List<Integer> colours = new ArrayList<>();
+        for (int i = 0; i < tabs.length; i++) {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+            main.findViewById(tabs[i]).draw(canvas);
+            ShadowCanvas.TextHistoryEvent word = shadowOf(canvas).getDrawnTextEvent(0);
+            assertEquals(main.getString(words[i]), word.text);
+            colours.add(word.paint.getColor());
+        }
+        for (int other : new int[] {0, 1, 3}) {
+            assertNotEquals(colours.get(2), colours.get(other));
+        }
     }
 
     @Test
@@ -132,6 +158,16 @@ public class MainActivityTest extends AppTestBase {
 
         next.findViewById(R.id.close_ad).performClick();
         assertNull(next.findViewById(R.id.ad_content));
+    }
+
+    @Test
+    public void theFloatingAdShowsThePictureTheServerServes() {
+        prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        MainActivity main = startMain();
+        waitUntil(() -> main.findViewById(R.id.ad_content) != null
+                && ((ImageView) main.findViewById(R.id.ad_content)).getDrawable() instanceof BitmapDrawable);
+        Bitmap picture = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.ad_content)).getDrawable()).getBitmap();
+        assertEquals(0xFFF5A623, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     }
 
     private static void clickAd(MainActivity main) {
