@@ -36,12 +36,12 @@ public final class Matisse {
         return activity.get();
     }
 
-    /** The picked items' uris: data.getClipData() for several, data.getData() for one. */
+    /** The picked items' uris, at most maxSelectable: getClipData() for several, getData() for one. */
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
+            for (int i = 0; i < clip.getItemCount() && i < SelectionCreator.maxSelectable; i++) {
                 uris.add(clip.getItemAt(i).getUri());
             }
         } else if (data.getData() != null) {

@@ -1,6 +1,7 @@
 // Stand-in for Matisse's SelectionCreator (com.zhihu.matisse), which is not served. It keeps the
 // settings the app gives; Android's own picker, which forResult opens, honours only
-// maxSelectable (more than one allows multiple picks). The rest are kept and not used.
+// maxSelectable (more than one allows multiple picks, and Matisse.obtainResult keeps at most that
+// many). The rest are kept and not used.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -14,10 +15,12 @@ import com.zhihu.matisse.listener.OnSelectedListener;
 
 public final class SelectionCreator {
     private final Matisse matisse;
-    private int maxSelectable = 1;
+    /** One for the selection under way, as Matisse's SelectionSpec: obtainResult reads it. */
+    static int maxSelectable = 1;
 
     SelectionCreator(Matisse matisse) {
         this.matisse = matisse;
+        maxSelectable = 1;
     }
 
     public SelectionCreator theme(int themeId) {

@@ -2,6 +2,7 @@ package com.bratenor.huotu.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -109,10 +110,14 @@ public class AdManager {
 
     /**
      * The banner is built once, with the first activity passed in. Later calls return that same
-     * banner until releaseBanner runs.
+     * banner, out of the container it sat in (a page's that may still be alive), until
+     * releaseBanner runs.
      */
     public UnifiedBannerView getBannerAd(Activity activity) {
         if (mBannerView != null) {
+            if (mBannerView.getParent() != null) {
+                ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+            }
             return mBannerView;
         }
         mBannerView = new UnifiedBannerView(activity, "YOUR_AD_APP_ID", "YOUR_BANNER_POS_ID", new UnifiedBannerADListener() {

@@ -942,6 +942,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		String message = mInput.getText().toString().trim();
 		// A message that is empty after trimming only shows a toast; nothing is saved.
 		if (TextUtils.isEmpty(message)) {
+			hideLoading();
 			ToastUtils.show(R.string.toast_input_record);
 			return;
 		}

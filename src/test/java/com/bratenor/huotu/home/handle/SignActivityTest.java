@@ -15,8 +15,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -144,6 +147,17 @@ public class SignActivityTest extends AppTestBase {
     /** A tap, then the main looper runs (ButterKnife takes no second tap before that). */
     private static void click(View view) {
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the middle of view, through the window: a view lying over it takes it. */
+    private static void tap(Activity a, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -298,6 +312,26 @@ public class SignActivityTest extends AppTestBase {
     }
 
     @Test
+    public void backOnAMissedDaysSignPageOpenedOverASignedOne() {
+        SignActivity first = open(habit(false), false);
+        click(first, R.id.btn_do);
+        waitUntil(() -> shown(first, R.id.input));
+        nextStarted(first); // its ad
+        first.onBackPressed(); // the shared banner goes into this page's container
+        HabitDetailEntity missed = habit(false); // as Stats opens a missed day
+        missed.dayType = 2;
+        missed.datetimeHandle = Habits.startMillis(LocalDate.now().minusDays(1));
+        SignActivity second = open(missed, false);
+        click(second, R.id.btn_accept);
+        nextStarted(second); // the splash
+        click(second, R.id.btn_do);
+        waitUntil(() -> shown(second, R.id.status_sign));
+        shadowOf(second).receiveResult(nextStarted(second), 616, null);
+        second.onBackPressed();
+        assertEquals(1, ((ViewGroup) second.findViewById(R.id.ad_container)).getChildCount());
+    }
+
+    @Test
     public void inputUploadsAtOnceAndTheSavedRecordTopsTheList() throws Exception {
         othersRecord("Someone else");
         SignActivity a = open(habit(false), false);
@@ -329,7 +363,8 @@ public class SignActivityTest extends AppTestBase {
         save(a, "  ");
         assertEquals(a.getString(R.string.toast_input_record), ShadowToast.getTextOfLatestToast());
 
-        save(a, "Done with water");
+        ((EditText) a.findViewById(R.id.input)).setText("Done with water");
+        tap(a, a.findViewById(R.id.save)); // through the window: nothing may lie over the form
         waitUntil(a::isFinishing);
         assertTrue(store.records.find(r -> r.get("message").getAsString().isBlank()).isEmpty());
         assertEquals("Done with water", lastRecord().get("message").getAsString());
@@ -372,14 +407,15 @@ public class SignActivityTest extends AppTestBase {
     @Test
     public void atMostNineImagesAndNoDuplicatePath() throws Exception {
         SignActivity a = open(habit(true), true);
-        Uri[] eight = new Uri[8];
-        for (int i = 0; i < 8; i++) {
-            eight[i] = Uri.fromFile(png("n" + i + ".png"));
+        Uri[] twelve = new Uri[12];
+        for (int i = 0; i < 12; i++) {
+            twelve[i] = Uri.fromFile(png("n" + i + ".png"));
         }
-        pick(a, eight);
+        pick(a, twelve[0]);
+        pick(a, twelve); // eight more at most: n0 to n7, and n0 is chosen already
         SignImageAdapter grid = (SignImageAdapter) list(a, R.id.choose_img_list);
-        assertEquals(9, grid.getItemCount());
-        assertFalse(pick(a, eight[0], Uri.fromFile(png("n8.png"))).getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
+        assertEquals(8, grid.getData().size());
+        assertFalse(pick(a, twelve[8], twelve[0]).getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
         assertEquals(9, grid.getData().size());
         assertEquals(9, grid.getItemCount());
     }
