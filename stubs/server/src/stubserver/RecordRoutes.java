@@ -120,6 +120,7 @@ final class RecordRoutes {
             }
             JsonObject reply = written(req);
             reply.add("commentId", comment.get("id"));
+            reply.addProperty("deviceId", req.user().deviceId);
             reply.add("atUid", to.get("uid"));
             reply.add("atUsername", to.get("username"));
             count(comment, "replyNum", 1);

@@ -39,6 +39,21 @@ public abstract class BaseListActivity<P extends Contracts.Presenter<V>, V exten
         super.onCreate(savedInstanceState);
         listController = new ListController<>(rootLayout, this)
                 .setAdapter(createAdapter()).setLayoutManager(createLayoutManager());
+        // The empty or retry message over the page (showMessage) goes once the list shows items.
+        RecyclerView.Adapter<?> items = listController.getRecyclerView().getAdapter();
+        items.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (items.getItemCount() > 0) {
+                    rootLayout.removeView(rootLayout.findViewWithTag("message"));
+                }
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+        });
         // afterCreate runs before autoLoad is checked, so subclasses can set autoLoad and
         // isRefreshing there.
         afterCreate(savedInstanceState);

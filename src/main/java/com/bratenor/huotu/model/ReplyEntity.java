@@ -5,6 +5,7 @@ public class ReplyEntity {
     public long uid;
     public String username;
     public String cover;
+    public String deviceId;
     public long atUid;
     public User atUser;
     public String content;

@@ -3,6 +3,7 @@ package com.bratenor.huotu.utils;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
+import com.bratenor.huotu.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -15,8 +16,9 @@ public class ImageLoaderUtils {
         Glide.with(view).load(resId).into(view);
     }
 
+    /** A picture with no url, or one that fails to load, shows the plain default_avatar. */
     public static void load(ImageView view, String url) {
-        Glide.with(view).load(url).into(view);
+        load(view, url, R.mipmap.default_avatar);
     }
 
     public static void load(ImageView view, String url, @DrawableRes int placeholder) {

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratenor.huotu.AppTestBase;
@@ -102,6 +103,18 @@ public class RecordsTest extends AppTestBase {
     }
 
     @Test
+    public void aMoodWrittenOnAnEmptyTopicPageShowsWithoutTheEmptyMessage() throws Exception {
+        MouldRecordActivity page = openMould(81);
+        View root = page.findViewById(R.id.root_layout);
+        waitUntil(() -> root.findViewWithTag("message") != null);
+        MessageStatusChange written = new MessageStatusChange();
+        written.message = "first words";
+        EventBus.getDefault().post(written);
+        assertEquals("first words", text(row(page.findViewById(R.id.recycler_view), 0), R.id.message));
+        assertNull(root.findViewWithTag("message"));
+    }
+
+    @Test
     public void aShortPageEndsLoading() throws Exception {
         Store.User other = server().store().userForDevice("other-73");
         for (int i = 1; i <= 12; i++) {
@@ -160,6 +173,7 @@ public class RecordsTest extends AppTestBase {
         row(list, 0).findViewById(R.id.content_container).performClick();
         send(page, "thanks");
         waitUntil(() -> replies(list).getAdapter().getItemCount() == 2);
+        assertEquals("user reply " + other.username + ": thanks", text(row(replies(list), 0), R.id.content));
         assertEquals(other.id, sent("thanks").get("atUid").getAsLong());
         row(replies(list), 1).performClick();
         send(page, "welcome");
@@ -170,6 +184,17 @@ public class RecordsTest extends AppTestBase {
         row(list, 0).findViewById(R.id.like_img).performClick();
         waitUntil(() -> "1".equals(text(row(list, 0), R.id.like_count)));
         assertEquals(1, comment.get("likeNum").getAsInt());
+    }
+
+    @Test
+    public void aCommentWithNoAvatarShowsThePlaceholder() throws Exception {
+        Store.User other = server().store().userForDevice("other-80");
+        JsonObject record = record(other, 80, "faceless", 1, 1000, "");
+        comment(record, other, "hi");
+        RecyclerView list = openDetail(record).findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        ImageView avatar = row(list, 0).findViewById(R.id.avatar);
+        assertEquals(R.mipmap.default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

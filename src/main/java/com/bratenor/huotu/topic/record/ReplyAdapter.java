@@ -6,6 +6,7 @@ import com.bratenor.huotu.R;
 import com.bratenor.huotu.base.adapter.BaseRecyclerAdapter;
 import com.bratenor.huotu.base.adapter.BaseViewHolder;
 import com.bratenor.huotu.model.ReplyEntity;
+import com.bratenor.huotu.utils.UserManager;
 
 import java.util.List;
 
@@ -21,12 +22,13 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ReplyEntity, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, ReplyEntity item) {
+        String username = UserManager.getInstance().getOtherUserName(item.username, item.deviceId);
         if (item.atUser != null && item.atUser.username != null) {
             helper.setText(R.id.content, mContext.getString(R.string.reply_at,
-                    item.username, item.atUser.username, item.content));
+                    username, item.atUser.username, item.content));
         } else {
             helper.setText(R.id.content, mContext.getString(R.string.reply_plain,
-                    item.username, item.content));
+                    username, item.content));
         }
     }
 
