@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -164,10 +165,17 @@ public class MainActivityTest extends AppTestBase {
     public void theFloatingAdShowsThePictureTheServerServes() {
         prefs().put("IS_NOT_FIRST_OPEN_APP", true);
         MainActivity main = startMain();
-        waitUntil(() -> main.findViewById(R.id.ad_content) != null
-                && ((ImageView) main.findViewById(R.id.ad_content)).getDrawable() instanceof BitmapDrawable);
-        Bitmap picture = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.ad_content)).getDrawable()).getBitmap();
-        assertEquals(0xFFF5A623, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        // the placeholder shows until the served picture arrives
+        waitUntil(() -> main.findViewById(R.id.ad_content) != null && centre(main) == 0xFFF5A623);
+    }
+
+    private static int centre(MainActivity main) {
+        Drawable shown = ((ImageView) main.findViewById(R.id.ad_content)).getDrawable();
+        if (!(shown instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap picture = ((BitmapDrawable) shown).getBitmap();
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
     private static void clickAd(MainActivity main) {
