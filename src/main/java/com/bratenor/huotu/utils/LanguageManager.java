@@ -43,7 +43,8 @@ public class LanguageManager {
     }
 
     /**
-     * type 1 en, 3 zh-CN, 4 zh-TW; stores the code under LANGUAGE_TYPE and returns it.
+     * type 1 en, 3 zh-CN, 4 zh-TW; stores the code under LANGUAGE_TYPE, applies it to the
+     * application's resources and returns it.
      */
     public String updateLanguage(int type) {
         String language;
@@ -59,6 +60,7 @@ public class LanguageManager {
                 break;
         }
         SharedPreferencesUtil.getInstance(App.appContext).put("LANGUAGE_TYPE", language);
+        attachBaseContext(App.appContext);
         return language;
     }
 }

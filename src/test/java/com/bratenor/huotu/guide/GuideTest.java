@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratenor.huotu.AppTestBase;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class GuideTest extends AppTestBase {
     /** The guide as a first open reaches it: through SplashActivity, buttons shown once loaded. */
@@ -70,6 +73,12 @@ public class GuideTest extends AppTestBase {
         advance(100);
     }
 
+    private static String zhCN(int id) {
+        Configuration config = new Configuration();
+        config.setLocale(Locale.SIMPLIFIED_CHINESE);
+        return RuntimeEnvironment.getApplication().createConfigurationContext(config).getString(id);
+    }
+
     private static Intent mainStarted(GuideActivity guide) {
         Intent intent = nextStarted(guide);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -87,11 +96,15 @@ public class GuideTest extends AppTestBase {
         waitUntil(() -> guide.mContainer.getChildCount() == 1);
         RecyclerView subjects = list(guide);
         assertEquals("健康", row(subjects, 0).getText().toString());
+        // The guide's own words follow the chosen language too.
+        TextView title = (TextView) ((ViewGroup) guide.mContainer.getChildAt(0)).getChildAt(1);
+        assertEquals(zhCN(R.string.guide_choose_subject), title.getText().toString());
 
         tap(row(subjects, 0));
         RecyclerView items = list(guide);
         TextView next = guide.mContainer.getChildAt(1).findViewById(R.id.next);
         assertTrue(next.isEnabled());
+        assertEquals(zhCN(R.string.guide_next), next.getText().toString());
         tap(row(items, 3));
         tap(row(items, 0));
         tap(next);
