@@ -30,10 +30,10 @@ public abstract class BaseFragment<P extends Contracts.Presenter<V>,
     protected P presenter;
     protected FrameLayout rootLayout;
     /**
-     * Means "currently visible", not "already loaded". It is set and cleared by setUserVisibleHint
-     * and onHiddenChanged.
+     * Means "currently visible", not "already loaded". It starts true, as a fragment that is never
+     * hidden or paged is visible, and is set and cleared by setUserVisibleHint and onHiddenChanged.
      */
-    protected boolean isVisibleLoaded = false;
+    protected boolean isVisibleLoaded = true;
     protected boolean isPrepared = false;
     public boolean isViewCreated = false;
     private Unbinder unbinder;
@@ -95,8 +95,9 @@ public abstract class BaseFragment<P extends Contracts.Presenter<V>,
         // Runs on every view creation, before inflation, so restoreState sees data saved by an
         // earlier view.
         restoreStateFromArguments();
-        // The root view is kept across view destruction and reused. Inflation, binding and
-        // onViewReady happen only the first time.
+        // The root view is kept across view destruction and reused. Inflation and onViewReady
+        // happen only the first time; the binding and the presenter, released with the old view,
+        // are made again.
         if (rootLayout == null) {
             rootLayout = (FrameLayout) inflater.inflate(R.layout.fmt_base, container, false);
             activity.getLayoutInflater().inflate(getLayoutId(), rootLayout, true);
@@ -111,6 +112,8 @@ public abstract class BaseFragment<P extends Contracts.Presenter<V>,
             if (parent != null) {
                 parent.removeView(rootLayout);
             }
+            unbinder = ButterKnife.bind(this, rootLayout);
+            presenter = createPresenter();
         }
         attachPresenter();
         return rootLayout;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,6 +63,11 @@ public class UserCenterTest extends AppTestBase {
         waitUntil(() -> name.getText().toString().equals("Ann"));
         assertEquals("Ann", server().store().userByToken(token).username);
 
+        // The page's view goes and comes back, as when a pager detaches and attaches it.
+        FragmentManager pages = main.getSupportFragmentManager();
+        Fragment page = pages.getFragments().stream().filter(f -> f instanceof UserCenterFragment).findFirst().get();
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
         EventBus.getDefault().register(this);
         main.findViewById(R.id.logout).performClick();
         waitUntil(() -> change != null);
