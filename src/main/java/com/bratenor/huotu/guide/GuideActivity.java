@@ -154,15 +154,15 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     public void onBackPressed() {
         // Each back press removes at most one overlay page. The guide is left as cancelled only
         // when neither page is shown.
-        if (secondPageShown) {
-            mContainer.removeView(secondPageView);
-            secondPageShown = false;
-            return;
-        }
-
         if (thirdPageShown) {
             mContainer.removeView(thirdPageView);
             thirdPageShown = false;
+            return;
+        }
+
+        if (secondPageShown) {
+            mContainer.removeView(secondPageView);
+            secondPageShown = false;
             return;
         }
 

@@ -9,6 +9,7 @@ import com.bratenor.huotu.model.GuideResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 
 public class GuideModelImpl extends RequestCanceller implements GuideContract.GuideModel {
 
@@ -22,10 +23,12 @@ public class GuideModelImpl extends RequestCanceller implements GuideContract.Gu
                     return new Observable<GuideResponse>() {
                         @Override
                         protected void subscribeActual(Observer<? super GuideResponse> observer) {
+                            observer.onSubscribe(Disposables.empty());
                             // A null or empty response passes through unchanged, and the presenter
                             // treats it as empty.
                             if (response == null || response.guideEntities == null || response.guideEntities.isEmpty()) {
                                 observer.onNext(response);
+                                observer.onComplete();
                                 return;
                             }
                             // pre-check the first three items of every subject
@@ -42,6 +45,7 @@ public class GuideModelImpl extends RequestCanceller implements GuideContract.Gu
                                 }
                             }
                             observer.onNext(response);
+                            observer.onComplete();
                         }
                     };
                 });

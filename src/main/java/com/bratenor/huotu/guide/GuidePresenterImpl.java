@@ -62,9 +62,9 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
             selections.append(guideItemEntity.id);
             selections.append(",");
         }
-        // Drops the trailing comma. Items 4 and 9 give "4,9," and then "4,9". With no items i is
-        // -1, and substring throws.
-        int i = selections.length() - 1;
+        // Drops the trailing comma. Items 4 and 9 give "4,9," and then "4,9". With no items the
+        // ids are empty, which the server refuses, and the view shows the failure.
+        int i = Math.max(selections.length() - 1, 0);
         GuideContract.GuideModel model = (GuideContract.GuideModel) getModel(true);
         model.submitSelection(selections.substring(0, i)).subscribe(new ResponseObserver<Object>() {
             @Override

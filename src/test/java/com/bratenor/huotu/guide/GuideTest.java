@@ -2,6 +2,7 @@ package com.bratenor.huotu.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,10 @@ import com.bratenor.huotu.SplashActivity;
 import com.bratenor.huotu.base.GlobalConfig;
 import com.bratenor.huotu.base.net.HttpManager;
 import com.bratenor.huotu.main.MainActivity;
+import com.bratenor.huotu.model.GuideResponse;
 import com.google.gson.JsonObject;
+
+import io.reactivex.observers.TestObserver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -169,6 +173,24 @@ public class GuideTest extends AppTestBase {
 
         assertFalse(next.isEnabled());
         assertNull(nextStarted(guide));
+    }
+
+    @Test
+    public void backFromTheItemsShowsTheSubjectsAgain() throws Exception {
+        GuideActivity guide = openGuide();
+        choose(guide, R.id.language_english);
+        tap(row(list(guide), 0));
+
+        guide.onBackPressed();
+
+        assertNull(guide.mContainer.findViewById(R.id.next));
+        assertNotNull(guide.mContainer.findViewById(R.id.skip));
+    }
+
+    @Test
+    public void guideDataCompletes() {
+        TestObserver<GuideResponse> load = new GuideModelImpl().getGuideData().test();
+        waitUntil(() -> load.completions() == 1);
     }
 
     @Test
