@@ -349,8 +349,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * guideShowing stays true here, so Back keeps being ignored until showGuideAfterSign clears
-     * it.
+     * guideShowing stays true here, so Back keeps being ignored until showGuideAfterSign or a
+     * CancelGuide event clears it.
      */
     private void hideHomeGuide(View view) {
         stopGuideAnimation();
@@ -479,6 +479,8 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN) public void onCancelGuideEvent(CancelGuide cancelGuide) {
         try {
             setGuideState(true);
+            guideShowing = false;
+            stopGuideAnimation();
             rootLayout.removeView(homeGuideView);
             SharedPreferencesUtil.getInstance(getApplicationContext()).put("IS_NOT_FIRST_OPEN_APP", true);
         } catch (Exception e) {
@@ -559,6 +561,7 @@ public class MainActivity extends BaseActivity {
 
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) guideCard.getLayoutParams();
         lp.topMargin = marginTop + getResources().getDimensionPixelSize(R.dimen.edge_size);
+        guideCard.setLayoutParams(lp);
     }
 
     private void bindHabitCard(HabitDetailEntity habitDetailEntity) {

@@ -39,6 +39,7 @@ import com.bratenor.huotu.model.ConfigEntity;
 import com.bratenor.huotu.model.HabitDetailEntity;
 import com.bratenor.huotu.model.MoodEntity;
 import com.bratenor.huotu.model.event.AddHabit;
+import com.bratenor.huotu.model.event.CancelGuide;
 import com.bratenor.huotu.model.event.Sign;
 import com.bratenor.huotu.topic.record.list.MouldRecordActivity;
 import com.bratenor.huotu.utils.Utils;
@@ -128,6 +129,14 @@ public class MainActivityTest extends AppTestBase {
         EventBus.getDefault().post(new Sign());
         assertNull(main.findViewById(R.id.guide_title));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DefaultDialog);
+    }
+
+    @Test
+    public void backWorksOnceTheHomeGuideIsCancelled() {
+        MainActivity main = startMain();
+        EventBus.getDefault().post(new CancelGuide());
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.tip_back_finish), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
