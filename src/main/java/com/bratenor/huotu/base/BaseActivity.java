@@ -170,6 +170,7 @@ public abstract class BaseActivity<P extends Contracts.Presenter<V>, V extends C
             if (getWindow().superDispatchTouchEvent(event)) {
                 return true;
             }
+            return onTouchEvent(event);
         } catch (Exception e) {
 
         }
@@ -234,6 +235,9 @@ public abstract class BaseActivity<P extends Contracts.Presenter<V>, V extends C
         if (emptyView == null) {
             emptyView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_loading, null);
         }
+        TextView loadingTip = (TextView) emptyView.findViewById(R.id.empty_tip);
+        loadingTip.setVisibility(TextUtils.isEmpty(defaultLoading) ? View.GONE : View.VISIBLE);
+        loadingTip.setText(defaultLoading);
         // The view is added unconditionally. showLoading calls hideLoading first so it is never
         // added twice.
         rootLayout.addView(emptyView);
