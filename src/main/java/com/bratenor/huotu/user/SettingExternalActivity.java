@@ -54,7 +54,6 @@ public class SettingExternalActivity extends BaseActivity {
                 .put("IS_OPEN_NOTIFICATION_BAR", c);
         EventUtils.event("tab1_more_set_notbar_opera",
                 c ? "open" : "close");
-        SharedPreferencesUtil.getInstance(getApplicationContext()).put("IS_WRITE_CALENDAR", c);
 
         // 启动或者关闭常驻通知栏
         if (c) {

@@ -88,7 +88,7 @@ public class SettingsTest extends AppTestBase {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         bar.performClick();
         assertFalse(prefs().get("IS_OPEN_NOTIFICATION_BAR", true));
-        assertFalse(prefs().get("IS_WRITE_CALENDAR", true));
+        assertTrue(prefs().get("IS_WRITE_CALENDAR", true));
         assertEquals(0, shadowOf(nm).size());
 
         shadowOf(app).clearStartedServices();
