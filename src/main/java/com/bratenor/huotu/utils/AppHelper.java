@@ -26,12 +26,12 @@ public class AppHelper {
     private GuideCommentDialog guideCommentDialog;
 
     /**
-     * Checks the review prompt conditions, then fetches the remote config whether or not the
-     * prompt was shown. Returns this for chaining.
+     * Fetches the remote config on every call, then checks the review prompt conditions. Returns
+     * this for chaining.
      */
     public AppHelper showCommentGuide(Activity activity) {
-        // Once the count reaches 3, neither check runs. Install time and open count stop updating,
-        // and the config is not fetched.
+        getAppConfig();
+        // Once the count reaches 3, neither check runs. Install time and open count stop updating.
         if (isCommentShowed()) return this;
         // Both checks run before the condition, so this open is always counted. Writing them
         // inside && would skip the count whenever timePass is false.
@@ -44,7 +44,6 @@ public class AppHelper {
             setCommentShowed(0);
             showCommentGuideDialog(activity);
         }
-        getAppConfig();
         return this;
     }
 

@@ -133,6 +133,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void floatingAdFromTheCachedConfigThenTheServers() throws Exception {
         prefs().put("IS_NOT_FIRST_OPEN_APP", true);
+        prefs().put("COMMENT_SHOWED_COUNT", 3); // the review prompt is done with; the config still loads
         ConfigEntity cached = new ConfigEntity();
         cached.adConfig = new ConfigEntity.AdConfig();
         cached.adConfig.open = 1;
