@@ -215,20 +215,27 @@ public class RecordsTest extends AppTestBase {
         Store.User other = server().store().userForDevice("other-77");
         JsonObject record = record(other, 77, "talked about", 1, 1000, "");
         JsonObject comment = comment(record, other, "start");
+        JsonObject second = comment(record, other, "next");
         for (int i = 1; i <= 5; i++) {
             reply(comment, 0, "r" + i).addProperty("atUsername", "c");
+            reply(second, 0, "s" + i).addProperty("atUsername", "c");
         }
         RecordDetailActivity page = openDetail(record);
         RecyclerView list = page.findViewById(R.id.list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(4, replies(list).getAdapter().getItemCount());
         TextView more = (TextView) ((ViewGroup) row(replies(list), 3)).getChildAt(0);
         assertEquals(page.getString(R.string.view_more_replies, 2), more.getText().toString());
+        View secondMore = ((ViewGroup) row(row(list, 1).findViewById(R.id.reply_list), 3)).getChildAt(0);
+        // both rows ask before either answer arrives
         more.performClick();
-        waitUntil(() -> replies(list).getAdapter().getItemCount() == 5);
+        secondMore.performClick();
+        waitUntil(() -> replies(list).getAdapter().getItemCount() == 5
+                && ((RecyclerView) row(list, 1).findViewById(R.id.reply_list)).getAdapter().getItemCount() == 5);
         RecyclerView loaded = replies(list);
         assertEquals("u reply c: r3", text(row(loaded, 2), R.id.content));
         assertEquals("u reply c: r1", text(row(loaded, 4), R.id.content));
+        assertEquals("u reply c: s1", text(row(row(list, 1).findViewById(R.id.reply_list), 4), R.id.content));
     }
 
     @Test

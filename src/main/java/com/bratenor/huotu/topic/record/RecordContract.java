@@ -21,7 +21,10 @@ public class RecordContract {
          */
         void loadComments(long recordId, int page, int pageSize, boolean more);
 
-        void loadReplies(long commentId, int offset, int size);
+        /**
+         * The answer goes to showReplies with the same target and position.
+         */
+        void loadReplies(long commentId, int offset, int size, ReplyAdapter target, int position);
 
         void sendComment(long recordId, String content);
 
@@ -39,7 +42,7 @@ public class RecordContract {
 
         void onCommentsFailed();
 
-        void showReplies(ReplyListEntity result);
+        void showReplies(ReplyListEntity result, ReplyAdapter target, int position);
 
         /**
          * Called once a comment has been sent, with its content.

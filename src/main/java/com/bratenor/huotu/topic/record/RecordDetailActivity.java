@@ -98,18 +98,12 @@ public class RecordDetailActivity extends BaseActivity implements
     private RefreshController refreshController;
     private CommentAdapter commentAdapter;
     /**
-     * This and commentsLoaded are set by both the success and the failure callbacks, and neither
-     * is ever reset here.
+     * This and commentsLoaded are set by both the success and the failure callbacks, and each
+     * load from startLoad clears them.
      */
     private boolean recordLoaded;
     private boolean commentsLoaded;
     private RecordItemEntity recordItem;
-    /**
-     * The reply list and comment row waiting for the latest loadReplies answer; a second request
-     * overwrites them, so replies go to the newest target.
-     */
-    private ReplyAdapter pendingReplyList;
-    private int pendingPosition;
     private LikeHelper likeHelper;
 
     /**
@@ -226,12 +220,10 @@ public class RecordDetailActivity extends BaseActivity implements
     }
 
     /**
-     * showReplies reads these two fields to place the returned page.
+     * Each answer comes back with its own reply list and comment row, so two rows can load at once.
      */
     private void loadReplies(long commentId, int offset, int size, ReplyAdapter adapter, int position) {
-        ((RecordContract.Presenter) presenter).loadReplies(commentId, offset, size);
-        pendingReplyList = adapter;
-        pendingPosition = position;
+        ((RecordContract.Presenter) presenter).loadReplies(commentId, offset, size, adapter, position);
     }
 
     /**
@@ -390,7 +382,7 @@ public class RecordDetailActivity extends BaseActivity implements
         try {
             this.recordItem = recordItem;
             recordLoaded = true;
-            updateLoading(false);
+            updateLoading(true);
             refreshController.finishRefresh(true);
             ImageLoaderUtils.loadAsCircle(mUserAvatar,recordItem.cover,R.mipmap.default_avatar);
             mUserName.setText(UserManager.getInstance().getOtherUserName(recordItem.userName,recordItem.deviceId));
@@ -468,10 +460,10 @@ public class RecordDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void showReplies(ReplyListEntity result) {
-        if (pendingReplyList != null) {
-            pendingReplyList.addAll(result.replyEntities);
-            commentAdapter.notifyItemChanged(pendingPosition);
+    public void showReplies(ReplyListEntity result, ReplyAdapter target, int position) {
+        if (target != null) {
+            target.addAll(result.replyEntities);
+            commentAdapter.notifyItemChanged(position);
         }
     }
 
@@ -558,6 +550,7 @@ public class RecordDetailActivity extends BaseActivity implements
 
     @Override
     public void startLoad() {
+        recordLoaded = commentsLoaded = false;
         ((RecordContract.Presenter) presenter).loadRecord(recordId);
         ((RecordContract.Presenter) presenter).loadComments(recordId, 1, refreshController.getPageSize(), false);
     }

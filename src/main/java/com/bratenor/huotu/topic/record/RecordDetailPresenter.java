@@ -63,11 +63,11 @@ public class RecordDetailPresenter extends BasePresenter<RecordContract.View2, R
     }
 
     @Override
-    public void loadReplies(long commentId, int offset, int size) {
+    public void loadReplies(long commentId, int offset, int size, ReplyAdapter target, int position) {
         execute(RxHelper.wrap(api().getReplyList(commentId, offset, size)), new ResponseObserver<ReplyListEntity>() {
             @Override
             public void response(ReplyListEntity replies) {
-                if (getView() != null) getView().showReplies(replies);
+                if (getView() != null) getView().showReplies(replies, target, position);
             }
 
             @Override
