@@ -38,6 +38,7 @@ public class SettingRemindActivity extends BaseActivity {
     private static class RemindHandler extends Handler {
         private final WeakReference<SettingRemindActivity> activityRef;
         private int pressCount;
+        private final Runnable resetRunnable = () -> this.resetCounter();
 
         RemindHandler(SettingRemindActivity activity) {
             this.activityRef = new WeakReference<>(activity);
@@ -50,11 +51,12 @@ public class SettingRemindActivity extends BaseActivity {
                 this.pressCount = 0;
             } else if (msg.what == 10) {
                 removeMessages(1000);
+                removeCallbacks(resetRunnable);
                 this.pressCount += 1;
                 if (this.pressCount >= 5) {
                     activityRef.get().showServerSwitch();
                 }
-                postDelayed(() -> this.resetCounter(), 2000);
+                postDelayed(resetRunnable, 2000);
             }
         }
 
@@ -232,7 +234,7 @@ public class SettingRemindActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (messageHandler != null) {
-            messageHandler.removeCallbacks(null);
+            messageHandler.removeCallbacksAndMessages(null);
             messageHandler = null;
         }
     }

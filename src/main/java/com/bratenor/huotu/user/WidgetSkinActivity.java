@@ -81,11 +81,11 @@ public class WidgetSkinActivity extends BaseActivity {
         GuideOpenPermission guideOpenPermission = new GuideOpenPermission();
         new GuideOpenPermissionDialog.Builder(this)
                 .setCancelClickListener(v -> {
-                    SharedPreferencesUtil.getInstance(getApplicationContext()).get("GUIDE_GUIDE_PERMISSION_SHOW", true);
+                    SharedPreferencesUtil.getInstance(getApplicationContext()).put("GUIDE_GUIDE_PERMISSION_SHOW", true);
                 })
                 .setConfirmClickListener(v -> {
                     EventUtils.event("guide_startup_ok"); // 引导权限开启
-                    SharedPreferencesUtil.getInstance(getApplicationContext()).get("GUIDE_GUIDE_PERMISSION_SHOW", true);
+                    SharedPreferencesUtil.getInstance(getApplicationContext()).put("GUIDE_GUIDE_PERMISSION_SHOW", true);
                     guideOpenPermission.jumpStartInterface(getApplicationContext());
                 })
                 .build().show();
