@@ -21,6 +21,7 @@ import com.bratenor.huotu.AppTestBase;
 import com.bratenor.huotu.R;
 import com.bratenor.huotu.add.mould.AddHabitMouldActivity;
 import com.bratenor.huotu.add.write.AddHabitWriteActivity;
+import com.bratenor.huotu.add.write.ReminderAdapter;
 import com.bratenor.huotu.base.net.HttpManager;
 import com.bratenor.huotu.base.router.RouterCenter;
 import com.bratenor.huotu.habit.record.HabitRecordActivity;
@@ -209,6 +210,15 @@ public class AddHabitTest extends AppTestBase {
         assertToast(R.string.toast_add_habit_remind_empty);
         advance(1000);
         assertEquals(before, server().store().habits.all().size());
+    }
+
+    @Test
+    public void aReminderCanBeAddedBeforeThePickersAreBuilt() {
+        AddHabitWriteActivity form = Robolectric.buildActivity(AddHabitWriteActivity.class).setup().get();
+        RecyclerView reminders = form.findViewById(R.id.reminder_list);
+        clickItem(reminders, 1); // within the 600 ms
+        pick(21, 30);
+        assertEquals(Arrays.asList("08:00", "21:30"), ((ReminderAdapter) reminders.getAdapter()).getTimes());
     }
 
     @Test

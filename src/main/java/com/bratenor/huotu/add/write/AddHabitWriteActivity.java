@@ -181,9 +181,10 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
             habitEntity.isMould = habitDetail != null;
             fillFormFromDetail();
             initWeekList();
-            // The reminder list and all the pickers are rebuilt 600 ms after setup. Until then,
-            // the sound, action-time and date taps build their picker on demand, and the action
-            // times stay empty, so submitting early shows the action-time toast.
+            // All the pickers are rebuilt 600 ms after setup, and the reminder list is built then
+            // only if setup did not build it. Until then, the sound, action-time, date and
+            // add-reminder taps build their picker on demand, and the action times stay empty, so
+            // submitting early shows the action-time toast.
             new Handler().postDelayed(this::initAll, 600);
             requestCalendarPermission();
         } catch (Exception e) {
@@ -192,7 +193,9 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
 
     private void initAll() {
         try {
-            initReminderList();
+            if (reminderAdapter == null) {
+                initReminderList();
+            }
             initPickers();
             initActionTimePicker();
             initReminderPicker();
@@ -360,7 +363,10 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
 
                 @Override
                 public void onAddClick() {
-                    // reminderPicker exists only after the delayed initAll has run.
+                    // The picker is built on demand if the delayed initAll has not run yet.
+                    if (reminderPicker == null) {
+                        initReminderPicker();
+                    }
                     reminderPicker.show();
                 }
             });
