@@ -514,16 +514,18 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	private SignImageAdapter imageAdapter;
 
 	private void initImageList() {
-		// Three columns with 3dp gaps on the right and bottom of each cell.
+		// Three columns with 3dp gaps on the right and bottom of each cell; the gaps are added once.
 		CustomGridLayoutManager gridLayoutManager = new CustomGridLayoutManager(this, 3);
 		mChooseImgList.setHasFixedSize(true);
-		mChooseImgList.addItemDecoration(new RecyclerView.ItemDecoration() {
-			@Override
-			public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-				outRect.right = Utils.dp2px(3);
-				outRect.bottom = Utils.dp2px(3);
-			}
-		});
+		if (mChooseImgList.getItemDecorationCount() == 0) {
+			mChooseImgList.addItemDecoration(new RecyclerView.ItemDecoration() {
+				@Override
+				public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+					outRect.right = Utils.dp2px(3);
+					outRect.bottom = Utils.dp2px(3);
+				}
+			});
+		}
 		//避免嵌套滑动不流畅
 		mChooseImgList.setNestedScrollingEnabled(false);
 		mChooseImgList.setLayoutManager(gridLayoutManager);
@@ -573,7 +575,9 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	 * @param result 请求结果
 	 */
 	private void onImagePermissionGranted(Boolean result) throws Exception {
-		openImagePicker();
+		if (result) {
+			openImagePicker();
+		}
 	}
 
 	/**
@@ -581,7 +585,9 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	 * @param result 请求结果
 	 */
 	private void onLegacyPermissionGranted(Boolean result) throws Exception {
-		openImagePicker();
+		if (result) {
+			openImagePicker();
+		}
 	}
 
 	/**
@@ -1103,6 +1109,8 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	@Override
 	protected void onDestroy() {
 		AdManager.getInstance().onDestroy(getApplicationContext());
+		// Upload ticks and the delay timeout stop with the screen.
+		messageHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		//移除粘性广告事件
 		AdEvent stickyEvent = EventBus.getDefault().getStickyEvent(AdEvent.class);
@@ -1246,6 +1254,10 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRecordHandleEvent(RecordHandleEvent event) {
+		// No record list is shown in the locked state or when there were no records.
+		if (recordAdapter == null) {
+			return;
+		}
 		boolean found = false;
 		List<RecordItemEntity> itemEntities = recordAdapter.getData();
 		for (RecordItemEntity itemEntity : itemEntities) {

@@ -3,6 +3,7 @@ package com.bratenor.huotu.home.handle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -57,6 +59,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
@@ -201,6 +204,28 @@ public class SignActivityTest extends AppTestBase {
         result.setClipData(clip);
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, result);
         return picker;
+    }
+
+    /**
+     * Picks three images, the first missing so the upload fails, then saves "Retry" once it is
+     * there: the retry waits on the second until held is counted down.
+     */
+    private void retryHeld(SignActivity a, CountDownLatch held) throws IOException {
+        File late = new File(app.getCacheDir(), "late.png");
+        late.delete();
+        Uri slow = Uri.parse("content://media/external/images/media/9");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(slow, () -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return new ByteArrayInputStream(PNG);
+        });
+        pick(a, Uri.fromFile(late), slow, Uri.fromFile(png("d.png")));
+        waitUntil(() -> a.getString(R.string.upload_fail).equals(ShadowToast.getTextOfLatestToast()));
+        png("late.png");
+        save(a, "Retry");
     }
 
     private void save(SignActivity a, String message) {
@@ -376,23 +401,8 @@ public class SignActivityTest extends AppTestBase {
     @Test
     public void aFailedUploadIsRetriedOnSaveAndTheCounterStopsAtCountMinusOne() throws Exception {
         SignActivity a = open(habit(true), true);
-        File late = new File(app.getCacheDir(), "late.png");
-        late.delete();
         CountDownLatch held = new CountDownLatch(1);
-        Uri slow = Uri.parse("content://media/external/images/media/9");
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(slow, () -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            return new ByteArrayInputStream(PNG);
-        });
-        pick(a, Uri.fromFile(late), slow, Uri.fromFile(png("d.png")));
-        waitUntil(() -> a.getString(R.string.upload_fail).equals(ShadowToast.getTextOfLatestToast()));
-
-        png("late.png");
-        save(a, "Retry");
+        retryHeld(a, held);
         assertEquals(a.getString(R.string.uploading), text(a, R.id.empty_tip));
         assertEquals("1/3", text(a, R.id.empty_tip_des));
         advance(1000);
@@ -402,6 +412,27 @@ public class SignActivityTest extends AppTestBase {
         held.countDown();
         waitUntil(a::isFinishing);
         assertEquals(3, lastRecordImages().length);
+    }
+
+    @Test
+    public void closingDuringAnUploadStopsItsCounter() throws Exception {
+        SignActivity a = open(habit(true), true);
+        CountDownLatch held = new CountDownLatch(1);
+        retryHeld(a, held);
+        controllers.remove(0).pause().stop().destroy();
+        advance(1000);
+        held.countDown();
+        assertEquals("1/3", text(a, R.id.empty_tip_des));
+    }
+
+    @Test
+    public void noPickerWhenTheCameraIsDenied() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        SignActivity a = open(habit(true), true);
+        click(layout(a, R.id.choose_img_list).getChildAt(0));
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotEquals(Intent.ACTION_GET_CONTENT, nextStarted(a).getAction()); // the latest: the permission ask
     }
 
     @Test
