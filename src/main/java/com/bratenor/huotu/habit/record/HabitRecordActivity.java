@@ -542,12 +542,10 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
         //补签
         try {
             // Only for status 0 and a missed day: the sign page opens with sign set to false and
-            // the tapped day's millis. dayType becomes 2 when the day is not today. habitDetail is
-            // changed in place, so this page keeps those values too.
+            // the tapped day's millis. dayType becomes 2 when the day is not today, else 0.
+            // habitDetail is changed in place, so this page keeps those values too.
             if(habitDetail.status == 0 && TextUtils.equals( event.calendarEntity.getScheme(), getString(R.string.scheme_miss))){
-                if(!event.calendarEntity.isCurrentDay()){
-                    habitDetail.dayType = 2;
-                }
+                habitDetail.dayType = event.calendarEntity.isCurrentDay() ? 0 : 2;
                 habitDetail.sign = false;
                 habitDetail.datetimeHandle = event.calendarEntity.getTimeInMillis();
                 Bundle bundle = new Bundle();
