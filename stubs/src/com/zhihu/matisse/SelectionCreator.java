@@ -43,7 +43,7 @@ public final class SelectionCreator {
         if (maxSelectable < 1) {
             throw new IllegalArgumentException("maxSelectable must be greater than or equal to one");
         }
-        this.maxSelectable = maxSelectable;
+        SelectionCreator.maxSelectable = maxSelectable;
         return this;
     }
 
