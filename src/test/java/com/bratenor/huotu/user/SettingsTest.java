@@ -155,7 +155,7 @@ public class SettingsTest extends AppTestBase {
     public void fiveQuickTapsRevealTheServerSwitch() throws Exception {
         SettingRemindActivity remind = openFromSettings(R.id.remind);
         Switch server = remind.findViewById(R.id.switch_server);
-        tap(remind.findViewById(2131296737), 5);
+        tap(remind.findViewById(R.id.tip_setting_push), 5);
         assertEquals(View.VISIBLE, server.getVisibility());
         assertTrue(server.isChecked());
 
@@ -169,7 +169,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void fourTapsRevealNothingAndTheCountResetsAfterTwoSeconds() throws Exception {
         SettingRemindActivity remind = openFromSettings(R.id.remind);
-        View tip = remind.findViewById(2131296737);
+        View tip = remind.findViewById(R.id.tip_setting_push);
         tap(tip, 4);
         advance(2100);
         tap(tip, 1);
