@@ -273,7 +273,7 @@ public class SignActivityTest extends AppTestBase {
         Intent share = nextStarted(a).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("share.example/static/share/index.html?language="));
 
-        shadowOf(a).receiveResult(ad, 616, null);
+        shadowOf(a).receiveResult(ad, SplashADActivity.RESULT_CODE_FINISH, null);
         assertTrue(shown(a, R.id.input));
     }
 
@@ -351,7 +351,7 @@ public class SignActivityTest extends AppTestBase {
         nextStarted(second); // the splash
         click(second, R.id.btn_do);
         waitUntil(() -> shown(second, R.id.status_sign));
-        shadowOf(second).receiveResult(nextStarted(second), 616, null);
+        shadowOf(second).receiveResult(nextStarted(second), SplashADActivity.RESULT_CODE_FINISH, null);
         second.onBackPressed();
         assertEquals(1, ((ViewGroup) second.findViewById(R.id.ad_container)).getChildCount());
     }
