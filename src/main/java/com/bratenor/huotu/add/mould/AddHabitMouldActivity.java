@@ -81,7 +81,7 @@ public class AddHabitMouldActivity extends BaseActivity {
     }
 
     private void onCustomClick(View view) {
-        EventUtils.event("habits_recomlist_custom_click");
+        EventUtils.event(EventUtils.KEY_HABITS_RECOMLIST_CUSTOM_CLICK);
         navigateTo(AddHabitWriteActivity.class);
     }
 

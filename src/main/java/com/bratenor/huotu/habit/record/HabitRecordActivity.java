@@ -145,7 +145,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
             bindHabitData();
 
             ((HabitRecordContract.HabitRecordPresenter) presenter).loadHabitDetail(habitDetail.id);
-            EventUtils.event("habits_info_show");
+            EventUtils.event(EventUtils.KEY_HABITS_INFO_SHOW);
 
             //第一次打开习惯记录页面显示引导
             if (!SharedPreferencesUtil.getInstance(getApplicationContext()).get("IS_SHOWED_RECORD_GUIDE", false)) {
@@ -160,7 +160,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
     //显示记录页面的引导页
     private void showRecordGuide() {
         try {
-            EventUtils.event("guide_7ok_show");
+            EventUtils.event(EventUtils.KEY_GUIDE_7OK_SHOW);
             // While this is true, the back key closes the guide instead of leaving the page.
             guideShowing = true;
             guideView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_guide_record, null);
@@ -334,7 +334,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
         switch (view.getId()) {
             //删除习惯
             case R.id.delete:
-                EventUtils.event("habits_info_del_click");
+                EventUtils.event(EventUtils.KEY_HABITS_INFO_DEL_CLICK);
                 ((HabitRecordContract.HabitRecordPresenter) presenter).deleteHabit(this, habitDetail.content.whiteIcon, habitDetail.content.highColor, habitDetail.id);
                 break;
             //更新习惯
