@@ -137,7 +137,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
     protected TitleBarBuilder createTitleBarHelper(View view) {
         // The right-hand "save" text submits the form instead of going back.
         return new TitleBarBuilder(view)
-                .setRightText(R.string.save, this::onBackClick)
+                .setRightText(R.string.save, this::onSaveClick)
                 .setRightTextColor(Color.WHITE)
                 .setTitle(R.string.title_add_goal)
                 .setBackgroundColorRes(R.color.text_gray)
@@ -147,7 +147,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 .build();
     }
 
-    private void onBackClick(View v) {
+    private void onSaveClick(View v) {
         submitHabit();
     }
 
