@@ -174,7 +174,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
             // The handler is empty, but setting a listener makes the container clickable, so taps
             // on the overlay do not reach the views beneath it.
             guideView.findViewById(R.id.container).setOnClickListener(HabitRecordActivity::onContainerClick);
-            guideView.findViewById(R.id.start).setOnClickListener(this::onBackClick);
+            guideView.findViewById(R.id.start).setOnClickListener(this::onGuideStartClick);
             rootLayout.addView(guideView);
         } catch (Exception e){
 
@@ -182,7 +182,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
     }
 
     /*点击退出引导页*/
-    private void onBackClick(View view) {
+    private void onGuideStartClick(View view) {
         dismissGuide();
     }
 
