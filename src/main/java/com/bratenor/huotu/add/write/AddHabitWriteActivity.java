@@ -883,23 +883,23 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 try {
                     // the time begin need less than the end time
                     int beginHour = Integer.valueOf(hourList.get(option1));
-                    int beginEnd = Integer.valueOf(hourList.get(option3));
+                    int endHour = Integer.valueOf(hourList.get(option3));
                     int beginMinute = Integer.valueOf(minuteList.get(option2));
-                    int beginMinEnd = Integer.valueOf(minuteList.get(option4));
+                    int endMinute = Integer.valueOf(minuteList.get(option4));
                     // The end must be strictly after the begin. 09:30–09:30 and 10:00–09:59 are
                     // rejected, while 09:30–09:31 is accepted.
-                    if (beginEnd < beginHour) {
+                    if (endHour < beginHour) {
                         ToastUtils.show(R.string.toast_add_habit_action_time_err);
                         return;
                     }
 
-                    if (beginEnd == beginHour && beginMinEnd <= beginMinute) {
+                    if (endHour == beginHour && endMinute <= beginMinute) {
                         ToastUtils.show(R.string.toast_add_habit_action_time_err);
                         return;
                     }
                     // "%02d" pads single digits, so hour 9 and minute 5 become "09:05".
                     habitEntity.actionBeginTime = String.format("%02d", beginHour) + ":" + String.format("%02d", beginMinute);
-                    habitEntity.actionEndTime = String.format("%02d", beginEnd) + ":" + String.format("%02d", beginMinEnd);
+                    habitEntity.actionEndTime = String.format("%02d", endHour) + ":" + String.format("%02d", endMinute);
                     mActionTime.setText(getString(R.string.template_time_select, habitEntity.actionBeginTime, habitEntity.actionEndTime));
                 } catch (Exception e) {
                 }
