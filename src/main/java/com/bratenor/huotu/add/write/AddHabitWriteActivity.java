@@ -300,14 +300,14 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 WeekStatus wednesday = new WeekStatus(getString(R.string.week_wednesday_s), "We", 3, habitDetail);
                 WeekStatus thursday = new WeekStatus(getString(R.string.week_thursday_s), "Th", 4, habitDetail);
                 WeekStatus friday = new WeekStatus(getString(R.string.week_friday_s), "Fr", 5, habitDetail);
-                WeekStatus staturday = new WeekStatus(getString(R.string.week_saturday_s), "Sa", 6, habitDetail);
+                WeekStatus saturday = new WeekStatus(getString(R.string.week_saturday_s), "Sa", 6, habitDetail);
                 weeks.add(sunday);
                 weeks.add(monday);
                 weeks.add(tuesday);
                 weeks.add(wednesday);
                 weeks.add(thursday);
                 weeks.add(friday);
-                weeks.add(staturday);
+                weeks.add(saturday);
                 emitter.onNext(weeks);
             }
         }).subscribeOn(Schedulers.newThread())
