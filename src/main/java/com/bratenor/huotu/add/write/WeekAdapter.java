@@ -28,7 +28,7 @@ public class WeekAdapter extends BaseRecyclerAdapter<WeekStatus, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder holder, WeekStatus item) {
-        TextView content = (TextView) holder.getView(R.id.content);
+        TextView content = holder.getView(R.id.content);
         if (item.checked) {
             content.setBackgroundResource(R.drawable.bg_radius_green);
             content.setTextColor(Color.WHITE);
