@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jaeger.library.StatusBarUtil;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.bratenor.huotu.App;
 import com.bratenor.huotu.R;
 import com.bratenor.huotu.add.write.AddHabitWriteActivity;
@@ -48,6 +50,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -138,7 +141,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
             // Color.parseColor throws on a non-empty string it cannot parse; the catch below then
             // skips the rest of the setup.
             if(!TextUtils.isEmpty(habitDetail.content.highColor))
-                com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor(habitDetail.content.highColor), 0);
+                StatusBarUtil.setColor(this, Color.parseColor(habitDetail.content.highColor), 0);
 
             // This must run before any calendar callback, because it sets startYear, startMonth,
             // endYear and endMonth, which the scroll limits use.
@@ -198,7 +201,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
         SharedPreferencesUtil.getInstance(getApplicationContext()).put("IS_LANGUAGE_GUIDE", true);
         // The two calendar permissions are passed here after the guide closes;
         // onCalendarPermission receives the Boolean result.
-        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+        new RxPermissions(this)
                 .request(Manifest.permission.READ_CALENDAR,
                         Manifest.permission.WRITE_CALENDAR)
                 .subscribe(HabitRecordActivity::onCalendarPermission);
@@ -210,7 +213,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
      */
     private static void onCalendarPermission(Boolean granted) throws Exception {
         if(granted){
-            org.greenrobot.eventbus.EventBus.getDefault().post(new AddServerCreateToCalendar());
+            EventBus.getDefault().post(new AddServerCreateToCalendar());
         }
     }
 
@@ -390,7 +393,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
     public void onHabitDeleted() {
         DeleteHabit event = new DeleteHabit();
         event.habitId = habitDetail.id;
-        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
         sendBroadcast(new Intent(DefaultWidgetProvider.RECEIVER_REFRESH));
 
         ToastUtils.show(R.string.toast_delete_habit_success);

@@ -1,14 +1,18 @@
 package com.bratenor.huotu.habit.record;
 
 import com.bratenor.huotu.base.RequestCanceller;
+import com.bratenor.huotu.base.ToastUtils;
 import com.bratenor.huotu.base.net.HttpManager;
 import com.bratenor.huotu.base.rx.RxHelper;
 import com.bratenor.huotu.model.HabitDetailEntity;
+import com.bratenor.huotu.model.event.DeleteRecord;
 import com.bratenor.huotu.view.calendar.CalendarEntity;
 
 import java.util.List;
 
 import io.reactivex.Observable;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Server work for a habit's record page and for records. Results of delete come back as a
@@ -34,10 +38,10 @@ public class HabitRecordModel extends RequestCanceller {
      */
     public void delete(int type, long recordId) {
         RxHelper.wrap(HttpManager.getInstance().getApiService().deleteRecord(recordId)).subscribe(
-                o -> org.greenrobot.eventbus.EventBus.getDefault().post(new com.bratenor.huotu.model.event.DeleteRecord(true)),
+                o -> EventBus.getDefault().post(new DeleteRecord(true)),
                 e -> {
-                    com.bratenor.huotu.base.ToastUtils.show(e.getMessage());
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new com.bratenor.huotu.model.event.DeleteRecord(false));
+                    ToastUtils.show(e.getMessage());
+                    EventBus.getDefault().post(new DeleteRecord(false));
                 });
     }
 }
