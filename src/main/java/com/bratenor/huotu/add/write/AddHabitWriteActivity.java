@@ -78,7 +78,7 @@ import java.util.Locale;
 // 1. add a new habit
 // 2. edit an existing habit
 public class AddHabitWriteActivity extends BaseActivity implements HabitWriteView {
-    private static final int MSG_PLAY_MEDIA_PING = 100;
+    private static final int MSG_PLAY_MEDIA_HORN = 100;
     private static final int MSG_PLAY_MEDIA_HAPPY = 101;
 
     @BindView(R.id.icon_bg)
@@ -964,12 +964,12 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 // Clearing pending messages before queuing a new 500 ms one means fast scrolling
                 // previews only the option the wheel stops on.
                 soundHandler.removeCallbacksAndMessages(null);
-                soundHandler.removeMessages(MSG_PLAY_MEDIA_PING);
+                soundHandler.removeMessages(MSG_PLAY_MEDIA_HORN);
                 soundHandler.removeMessages(MSG_PLAY_MEDIA_HAPPY);
                 if (options1 == 0) {
                     soundHandler.sendEmptyMessageDelayed(MSG_PLAY_MEDIA_HAPPY, 500);
                 } else {
-                    soundHandler.sendEmptyMessageDelayed(MSG_PLAY_MEDIA_PING, 500);
+                    soundHandler.sendEmptyMessageDelayed(MSG_PLAY_MEDIA_HORN, 500);
                 }
             }
         }).setCancelText(" ")
@@ -1045,7 +1045,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == MSG_PLAY_MEDIA_PING) {
+            if (msg.what == MSG_PLAY_MEDIA_HORN) {
                 MediaManager.getInstance()
                         .initPushSound()
                         .stopPlayPush()
