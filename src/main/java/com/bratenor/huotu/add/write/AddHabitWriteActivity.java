@@ -78,7 +78,7 @@ import java.util.Locale;
 // 1. add a new habit
 // 2. edit an existing habit
 public class AddHabitWriteActivity extends BaseActivity implements HabitWriteView {
-    private static final int MSG_PLAY_MEDIA_PING = 100;
+    private static final int MSG_PLAY_MEDIA_HORN = 100;
     private static final int MSG_PLAY_MEDIA_HAPPY = 101;
 
     @BindView(R.id.icon_bg)
@@ -137,7 +137,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
     protected TitleBarBuilder createTitleBarHelper(View view) {
         // The right-hand "save" text submits the form instead of going back.
         return new TitleBarBuilder(view)
-                .setRightText(R.string.save, this::onBackClick)
+                .setRightText(R.string.save, this::onSaveClick)
                 .setRightTextColor(Color.WHITE)
                 .setTitle(R.string.title_add_goal)
                 .setBackgroundColorRes(R.color.text_gray)
@@ -147,7 +147,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 .build();
     }
 
-    private void onBackClick(View v) {
+    private void onSaveClick(View v) {
         submitHabit();
     }
 
@@ -300,14 +300,14 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 WeekStatus wednesday = new WeekStatus(getString(R.string.week_wednesday_s), "We", 3, habitDetail);
                 WeekStatus thursday = new WeekStatus(getString(R.string.week_thursday_s), "Th", 4, habitDetail);
                 WeekStatus friday = new WeekStatus(getString(R.string.week_friday_s), "Fr", 5, habitDetail);
-                WeekStatus staturday = new WeekStatus(getString(R.string.week_saturday_s), "Sa", 6, habitDetail);
+                WeekStatus saturday = new WeekStatus(getString(R.string.week_saturday_s), "Sa", 6, habitDetail);
                 weeks.add(sunday);
                 weeks.add(monday);
                 weeks.add(tuesday);
                 weeks.add(wednesday);
                 weeks.add(thursday);
                 weeks.add(friday);
-                weeks.add(staturday);
+                weeks.add(saturday);
                 emitter.onNext(weeks);
             }
         }).subscribeOn(Schedulers.newThread())
@@ -883,23 +883,23 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 try {
                     // the time begin need less than the end time
                     int beginHour = Integer.valueOf(hourList.get(option1));
-                    int beginEnd = Integer.valueOf(hourList.get(option3));
+                    int endHour = Integer.valueOf(hourList.get(option3));
                     int beginMinute = Integer.valueOf(minuteList.get(option2));
-                    int beginMinEnd = Integer.valueOf(minuteList.get(option4));
+                    int endMinute = Integer.valueOf(minuteList.get(option4));
                     // The end must be strictly after the begin. 09:30–09:30 and 10:00–09:59 are
                     // rejected, while 09:30–09:31 is accepted.
-                    if (beginEnd < beginHour) {
+                    if (endHour < beginHour) {
                         ToastUtils.show(R.string.toast_add_habit_action_time_err);
                         return;
                     }
 
-                    if (beginEnd == beginHour && beginMinEnd <= beginMinute) {
+                    if (endHour == beginHour && endMinute <= beginMinute) {
                         ToastUtils.show(R.string.toast_add_habit_action_time_err);
                         return;
                     }
                     // "%02d" pads single digits, so hour 9 and minute 5 become "09:05".
                     habitEntity.actionBeginTime = String.format("%02d", beginHour) + ":" + String.format("%02d", beginMinute);
-                    habitEntity.actionEndTime = String.format("%02d", beginEnd) + ":" + String.format("%02d", beginMinEnd);
+                    habitEntity.actionEndTime = String.format("%02d", endHour) + ":" + String.format("%02d", endMinute);
                     mActionTime.setText(getString(R.string.template_time_select, habitEntity.actionBeginTime, habitEntity.actionEndTime));
                 } catch (Exception e) {
                 }
@@ -964,12 +964,12 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
                 // Clearing pending messages before queuing a new 500 ms one means fast scrolling
                 // previews only the option the wheel stops on.
                 soundHandler.removeCallbacksAndMessages(null);
-                soundHandler.removeMessages(MSG_PLAY_MEDIA_PING);
+                soundHandler.removeMessages(MSG_PLAY_MEDIA_HORN);
                 soundHandler.removeMessages(MSG_PLAY_MEDIA_HAPPY);
                 if (options1 == 0) {
                     soundHandler.sendEmptyMessageDelayed(MSG_PLAY_MEDIA_HAPPY, 500);
                 } else {
-                    soundHandler.sendEmptyMessageDelayed(MSG_PLAY_MEDIA_PING, 500);
+                    soundHandler.sendEmptyMessageDelayed(MSG_PLAY_MEDIA_HORN, 500);
                 }
             }
         }).setCancelText(" ")
@@ -1045,7 +1045,7 @@ public class AddHabitWriteActivity extends BaseActivity implements HabitWriteVie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == MSG_PLAY_MEDIA_PING) {
+            if (msg.what == MSG_PLAY_MEDIA_HORN) {
                 MediaManager.getInstance()
                         .initPushSound()
                         .stopPlayPush()

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jaeger.library.StatusBarUtil;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.bratenor.huotu.App;
 import com.bratenor.huotu.R;
 import com.bratenor.huotu.add.write.AddHabitWriteActivity;
@@ -48,6 +50,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -138,14 +141,14 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
             // Color.parseColor throws on a non-empty string it cannot parse; the catch below then
             // skips the rest of the setup.
             if(!TextUtils.isEmpty(habitDetail.content.highColor))
-                com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor(habitDetail.content.highColor), 0);
+                StatusBarUtil.setColor(this, Color.parseColor(habitDetail.content.highColor), 0);
 
             // This must run before any calendar callback, because it sets startYear, startMonth,
             // endYear and endMonth, which the scroll limits use.
             bindHabitData();
 
             ((HabitRecordContract.HabitRecordPresenter) presenter).loadHabitDetail(habitDetail.id);
-            EventUtils.event("habits_info_show");
+            EventUtils.event(EventUtils.KEY_HABITS_INFO_SHOW);
 
             //第一次打开习惯记录页面显示引导
             if (!SharedPreferencesUtil.getInstance(getApplicationContext()).get("IS_SHOWED_RECORD_GUIDE", false)) {
@@ -160,7 +163,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
     //显示记录页面的引导页
     private void showRecordGuide() {
         try {
-            EventUtils.event("guide_7ok_show");
+            EventUtils.event(EventUtils.KEY_GUIDE_7OK_SHOW);
             // While this is true, the back key closes the guide instead of leaving the page.
             guideShowing = true;
             guideView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_guide_record, null);
@@ -174,7 +177,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
             // The handler is empty, but setting a listener makes the container clickable, so taps
             // on the overlay do not reach the views beneath it.
             guideView.findViewById(R.id.container).setOnClickListener(HabitRecordActivity::onContainerClick);
-            guideView.findViewById(R.id.start).setOnClickListener(this::onBackClick);
+            guideView.findViewById(R.id.start).setOnClickListener(this::onGuideStartClick);
             rootLayout.addView(guideView);
         } catch (Exception e){
 
@@ -182,7 +185,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
     }
 
     /*点击退出引导页*/
-    private void onBackClick(View view) {
+    private void onGuideStartClick(View view) {
         dismissGuide();
     }
 
@@ -198,7 +201,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
         SharedPreferencesUtil.getInstance(getApplicationContext()).put("IS_LANGUAGE_GUIDE", true);
         // The two calendar permissions are passed here after the guide closes;
         // onCalendarPermission receives the Boolean result.
-        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+        new RxPermissions(this)
                 .request(Manifest.permission.READ_CALENDAR,
                         Manifest.permission.WRITE_CALENDAR)
                 .subscribe(HabitRecordActivity::onCalendarPermission);
@@ -210,7 +213,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
      */
     private static void onCalendarPermission(Boolean granted) throws Exception {
         if(granted){
-            org.greenrobot.eventbus.EventBus.getDefault().post(new AddServerCreateToCalendar());
+            EventBus.getDefault().post(new AddServerCreateToCalendar());
         }
     }
 
@@ -334,7 +337,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
         switch (view.getId()) {
             //删除习惯
             case R.id.delete:
-                EventUtils.event("habits_info_del_click");
+                EventUtils.event(EventUtils.KEY_HABITS_INFO_DEL_CLICK);
                 ((HabitRecordContract.HabitRecordPresenter) presenter).deleteHabit(this, habitDetail.content.whiteIcon, habitDetail.content.highColor, habitDetail.id);
                 break;
             //更新习惯
@@ -390,7 +393,7 @@ public class HabitRecordActivity extends BaseActivity implements HabitRecordCont
     public void onHabitDeleted() {
         DeleteHabit event = new DeleteHabit();
         event.habitId = habitDetail.id;
-        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
         sendBroadcast(new Intent(DefaultWidgetProvider.RECEIVER_REFRESH));
 
         ToastUtils.show(R.string.toast_delete_habit_success);
