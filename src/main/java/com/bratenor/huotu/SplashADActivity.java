@@ -82,7 +82,7 @@ public class SplashADActivity extends BaseActivity {
         GlobalConfig.appState.setLanguage(Utils.getSystemLanguage());
 
         // Prefetch only; the result is logged and not used here.
-        setupTitleBar();
+        initTimePickerData();
 
         //开屏页广告
         startSplashAd(this, container, skipAd, "YOUR_GDT_APP_ID",
@@ -245,7 +245,7 @@ public class SplashADActivity extends BaseActivity {
      * 初始化选择时间控件数据
      */
     @SuppressLint("CheckResult")
-    private void setupTitleBar() {
+    private void initTimePickerData() {
         HabitRepository.getInstance()
                 .getTimePickerData(true)
                 .subscribeOn(Schedulers.newThread())

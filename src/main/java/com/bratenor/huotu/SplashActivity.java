@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
         GlobalConfig.appState.setLanguage(Utils.getSystemLanguage());
 
         // Prefetch only; the result is logged and not used here.
-        setupTitleBar();
+        initTimePickerData();
 
         // The flag defaults to false, so a fresh install sees the guide and no ad is requested. It
         // is not set here.
@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity {
      * 初始化选择时间控件数据
      */
     @SuppressLint("CheckResult")
-    private void setupTitleBar() {
+    private void initTimePickerData() {
         HabitRepository.getInstance()
                 .getTimePickerData(true)
                 .subscribeOn(Schedulers.newThread())
