@@ -77,7 +77,7 @@ public class SplashADActivity extends BaseActivity {
             }
         }
         //开屏页广告埋点统计
-        EventUtils.event("splash_show");
+        EventUtils.event(EventUtils.KEY_SPLASH_SHOW);
 
         GlobalConfig.appState.setLanguage(Utils.getSystemLanguage());
 

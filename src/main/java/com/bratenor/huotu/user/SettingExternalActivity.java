@@ -52,7 +52,7 @@ public class SettingExternalActivity extends BaseActivity {
         SharedPreferencesUtil
                 .getInstance(getApplicationContext())
                 .put("IS_OPEN_NOTIFICATION_BAR", c);
-        EventUtils.event("tab1_more_set_notbar_opera",
+        EventUtils.event(EventUtils.KEY_TAB1_MORE_SET_NOTBAR_OPERA,
                 c ? "open" : "close");
 
         // 启动或者关闭常驻通知栏

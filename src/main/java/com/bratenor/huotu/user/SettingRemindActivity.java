@@ -118,10 +118,10 @@ public class SettingRemindActivity extends BaseActivity {
     private void onPushSwitchChanged(CompoundButton b, boolean c) {
         updatePushSetting(c);
         if (c) {
-            EventUtils.event("tab1_more_set_push_opera",
+            EventUtils.event(EventUtils.KEY_TAB1_MORE_SET_PUSH_OPERA,
                     "open");
         } else {
-            EventUtils.event("tab1_more_set_push_opera",
+            EventUtils.event(EventUtils.KEY_TAB1_MORE_SET_PUSH_OPERA,
                     "close");
         }
     }
@@ -130,7 +130,7 @@ public class SettingRemindActivity extends BaseActivity {
         if (!c) {
             setupTitleBar();
         } else {
-            EventUtils.event("tab1_more_set_calendar_opera",
+            EventUtils.event(EventUtils.KEY_TAB1_MORE_SET_CALENDAR_OPERA,
                     "open");
             SharedPreferencesUtil.getInstance(getApplicationContext()).put("IS_WRITE_CALENDAR", true);
         }
@@ -175,7 +175,7 @@ public class SettingRemindActivity extends BaseActivity {
         if (deleteDialog.isChecked()) {
             CalendarManager.deleteAll(getApplicationContext());
         }
-        EventUtils.event("tab1_more_set_calendar_opera", "close");
+        EventUtils.event(EventUtils.KEY_TAB1_MORE_SET_CALENDAR_OPERA, "close");
         SharedPreferencesUtil.getInstance(getApplicationContext()).put("IS_WRITE_CALENDAR", false);
 
     }

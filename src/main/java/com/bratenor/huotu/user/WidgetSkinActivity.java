@@ -77,14 +77,14 @@ public class WidgetSkinActivity extends BaseActivity {
      * shown.
      */
     private void setupTitleBar(){
-        EventUtils.event("guide_startup_show"); // 引导权限开启
+        EventUtils.event(EventUtils.KEY_GUIDE_STARTUP_SHOW); // 引导权限开启
         GuideOpenPermission guideOpenPermission = new GuideOpenPermission();
         new GuideOpenPermissionDialog.Builder(this)
                 .setCancelClickListener(v -> {
                     SharedPreferencesUtil.getInstance(getApplicationContext()).put("GUIDE_GUIDE_PERMISSION_SHOW", true);
                 })
                 .setConfirmClickListener(v -> {
-                    EventUtils.event("guide_startup_ok"); // 引导权限开启
+                    EventUtils.event(EventUtils.KEY_GUIDE_STARTUP_OK); // 引导权限开启
                     SharedPreferencesUtil.getInstance(getApplicationContext()).put("GUIDE_GUIDE_PERMISSION_SHOW", true);
                     guideOpenPermission.jumpStartInterface(getApplicationContext());
                 })
