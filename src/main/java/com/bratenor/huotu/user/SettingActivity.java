@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity {
         mUserId.setText("1.4.4");
     }
 
-    @OnClick({2131296608, 2131296430, 2131296790})
+    @OnClick({R.id.remind, R.id.external, R.id.user_id})
     public void handleOnclick(View view) {
         if (view.getId() == R.id.remind) {
             navigateTo(SettingRemindActivity.class);

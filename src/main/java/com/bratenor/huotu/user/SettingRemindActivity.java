@@ -211,7 +211,7 @@ public class SettingRemindActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131296737)
+    @OnClick(R.id.tip_setting_push)
     public void handleOnclick() {
         messageHandler.sendEmptyMessage(10);
     }
