@@ -128,7 +128,7 @@ public class SettingRemindActivity extends BaseActivity {
 
     private void onCalendarSwitchChanged(CompoundButton b, boolean c) {
         if (!c) {
-            setupTitleBar();
+            showDeleteCalendarDialog();
         } else {
             EventUtils.event(EventUtils.KEY_TAB1_MORE_SET_CALENDAR_OPERA,
                     "open");
@@ -157,7 +157,7 @@ public class SettingRemindActivity extends BaseActivity {
                 });
     }
 
-    private void setupTitleBar() {
+    private void showDeleteCalendarDialog() {
         DefaultDialog deleteDialog = new DefaultDialog(this);
         deleteDialog.setCancelable(false);
         deleteDialog.setPositiveText(getString(R.string.yes));
@@ -165,7 +165,7 @@ public class SettingRemindActivity extends BaseActivity {
         deleteDialog.setMessage(getString(R.string.tip_delete_calendar_event));
         deleteDialog.setCheckBoxVisible(true);
         deleteDialog.setPositiveListener(v -> onDeleteConfirmed(deleteDialog, v));
-        deleteDialog.setNegativeListener(v -> onBackClick(v));
+        deleteDialog.setNegativeListener(v -> onDeleteCancelled(v));
         if (!deleteDialog.isShowing()) {
             deleteDialog.show();
         }
@@ -180,7 +180,7 @@ public class SettingRemindActivity extends BaseActivity {
 
     }
 
-    private void onBackClick(View v) {
+    private void onDeleteCancelled(View v) {
         mChangeCalendarSwitch.setChecked(true);
     }
 
