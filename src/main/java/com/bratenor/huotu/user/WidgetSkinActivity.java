@@ -76,7 +76,7 @@ public class WidgetSkinActivity extends BaseActivity {
      * Runs after every skin pick, not only the first one. The flag is set once the dialog has been
      * shown.
      */
-    private void setupTitleBar(){
+    private void showPermissionGuideDialog(){
         EventUtils.event(EventUtils.KEY_GUIDE_STARTUP_SHOW); // 引导权限开启
         GuideOpenPermission guideOpenPermission = new GuideOpenPermission();
         new GuideOpenPermissionDialog.Builder(this)
@@ -101,15 +101,15 @@ public class WidgetSkinActivity extends BaseActivity {
                 applySkin(0);
                 // The skin is saved before the dialog opens, so dismissing the dialog keeps the
                 // choice.
-                setupTitleBar();
+                showPermissionGuideDialog();
                 break;
             case R.id.layout_trans:
                 applySkin(1);
-                setupTitleBar();
+                showPermissionGuideDialog();
                 break;
             case R.id.layout_bai:
                 applySkin(2);
-                setupTitleBar();
+                showPermissionGuideDialog();
                 break;
             case R.id.intro_add:
                 navigateTo(IntroAddWidgetActivity.class);
