@@ -45,18 +45,18 @@ public class SettingExternalActivity extends BaseActivity {
                 .getInstance(getApplicationContext())
                 .get("IS_OPEN_NOTIFICATION_BAR", true);
         mNotificationSwitch.setChecked(isOpenNotificationBar);
-        mNotificationSwitch.setOnCheckedChangeListener((btn, c) -> onNotificationSwitchChanged(btn, c));
+        mNotificationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onNotificationSwitchChanged(buttonView, isChecked));
     }
 
-    private void onNotificationSwitchChanged(CompoundButton btn, boolean c) {
+    private void onNotificationSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         SharedPreferencesUtil
                 .getInstance(getApplicationContext())
-                .put("IS_OPEN_NOTIFICATION_BAR", c);
+                .put("IS_OPEN_NOTIFICATION_BAR", isChecked);
         EventUtils.event(EventUtils.KEY_TAB1_MORE_SET_NOTBAR_OPERA,
-                c ? "open" : "close");
+                isChecked ? "open" : "close");
 
         // 启动或者关闭常驻通知栏
-        if (c) {
+        if (isChecked) {
             Intent it = new Intent(this, DaemonService.class);
             Utils.startService(getApplicationContext(), it);
         } else {

@@ -103,7 +103,7 @@ public class SettingRemindActivity extends BaseActivity {
 
         /*--------------------------------------通知设置-------------------------------*/
         mNotificationSwitch.setChecked(isPushOpened);
-        mNotificationSwitch.setOnCheckedChangeListener((b, c) -> onPushSwitchChanged(b, c));
+        mNotificationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onPushSwitchChanged(buttonView, isChecked));
 
 
         /*--------------------------------------切换服务器-----------------------------*/
@@ -112,12 +112,12 @@ public class SettingRemindActivity extends BaseActivity {
 
         /*--------------------------------------写入日历-------------------------------*/
         mChangeCalendarSwitch.setChecked(isOpenChangeCalendar);
-        mChangeCalendarSwitch.setOnCheckedChangeListener((b, c) -> onCalendarSwitchChanged(b, c));
+        mChangeCalendarSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onCalendarSwitchChanged(buttonView, isChecked));
     }
 
-    private void onPushSwitchChanged(CompoundButton b, boolean c) {
-        updatePushSetting(c);
-        if (c) {
+    private void onPushSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        updatePushSetting(isChecked);
+        if (isChecked) {
             EventUtils.event(EventUtils.KEY_TAB1_MORE_SET_PUSH_OPERA,
                     "open");
         } else {
@@ -126,8 +126,8 @@ public class SettingRemindActivity extends BaseActivity {
         }
     }
 
-    private void onCalendarSwitchChanged(CompoundButton b, boolean c) {
-        if (!c) {
+    private void onCalendarSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked) {
             showDeleteCalendarDialog();
         } else {
             EventUtils.event(EventUtils.KEY_TAB1_MORE_SET_CALENDAR_OPERA,
@@ -136,14 +136,14 @@ public class SettingRemindActivity extends BaseActivity {
         }
     }
 
-    private void updatePushSetting(boolean c) {
-        RxHelper.wrap(HttpManager.getInstance().getApiService().setPushEnabled((c ? "1" : "0"), null))
+    private void updatePushSetting(boolean enabled) {
+        RxHelper.wrap(HttpManager.getInstance().getApiService().setPushEnabled((enabled ? "1" : "0"), null))
                 .subscribe(new ResponseObserver<Object>() {
 
                     @Override
                     public void response(Object data) {
                         SharedPreferencesUtil
-                                .getInstance(getApplicationContext()).put("IS_OPEN_PUSH", c);
+                                .getInstance(getApplicationContext()).put("IS_OPEN_PUSH", enabled);
                     }
 
                     @Override
@@ -151,7 +151,7 @@ public class SettingRemindActivity extends BaseActivity {
                         // Flipped back without the listener, which would send the setting again.
                         mNotificationSwitch.setOnCheckedChangeListener(null);
                         mNotificationSwitch.setChecked(!mNotificationSwitch.isChecked());
-                        mNotificationSwitch.setOnCheckedChangeListener((b, c) -> onPushSwitchChanged(b, c));
+                        mNotificationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onPushSwitchChanged(buttonView, isChecked));
                         ToastUtils.show(exception.getMessage());
                     }
                 });
@@ -199,12 +199,12 @@ public class SettingRemindActivity extends BaseActivity {
         } else {
             mChangeServerSwitch.setChecked(true);
         }
-        mChangeServerSwitch.setOnCheckedChangeListener((r, c) -> onServerSwitchChanged(r, c));
+        mChangeServerSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onServerSwitchChanged(buttonView, isChecked));
     }
 
-    private static void onServerSwitchChanged(CompoundButton r, boolean c) {
+    private static void onServerSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         HttpManager.getInstance().rebuild();
-        if (c) {
+        if (isChecked) {
             GlobalConfig.Api.baseUrl = "http://service.example/";
         } else {
             GlobalConfig.Api.baseUrl = "http://service-qa.example/";
@@ -224,7 +224,7 @@ public class SettingRemindActivity extends BaseActivity {
         }
         mNetChange.setVisibility(View.VISIBLE);
         mChangeServerSwitch.setVisibility(View.VISIBLE);
-        mChangeServerSwitch.setOnCheckedChangeListener((r, c) -> onServerSwitchChanged(r, c));
+        mChangeServerSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onServerSwitchChanged(buttonView, isChecked));
         SharedPreferencesUtil
                 .getInstance(getApplicationContext())
                 .put("IS_CHANGE_SERVER_OPENED", true);
