@@ -37,7 +37,6 @@ import com.bratenor.huotu.utils.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -87,7 +86,7 @@ public class App extends MultiDexApplication {
     }
 
     private void initAsync() {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> runInitTasks(emitter)).subscribeOn(Schedulers.newThread())
+        Observable.create(emitter -> runInitTasks(emitter)).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Object>() {
             @Override
             public void onNext(Object o) {
