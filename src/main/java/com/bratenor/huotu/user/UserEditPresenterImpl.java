@@ -29,7 +29,7 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditContract.UserEd
      */
     @Override
     public void updateInfo(String token, UserEditInfo info) {
-        ((UserEditContract.UserEditModel) getModel(true))
+        getModel(true)
                 .updateInfo(token, jsonUtils.toJson(info))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override
@@ -38,7 +38,7 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditContract.UserEd
                         hideLoading();
                         // The view may have detached while the request was running.
                         if (getView() != null) {
-                            ((UserEditContract.UserEditView) getView()).onInfoUpdated(info);
+                            getView().onInfoUpdated(info);
                         }
                     }
 
@@ -52,7 +52,7 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditContract.UserEd
 
     @Override
     public void logout(String token) {
-        ((UserEditContract.UserEditModel) getModel(true))
+        getModel(true)
                 .logout(token)
                 .subscribe(new ResponseObserver<Object>() {
                     @Override
@@ -66,7 +66,7 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditContract.UserEd
                         change.logout = true;
                         EventBus.getDefault().post(change);
                         if (getView() != null){
-                            ((UserEditContract.UserEditView) getView()).onLogoutSuccess();
+                            getView().onLogoutSuccess();
                         }
                     }
 
