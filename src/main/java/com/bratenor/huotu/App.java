@@ -195,8 +195,8 @@ public class App extends MultiDexApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                L.d("TAG_UMENG", "umeng push regist fail:" + s + " " + s1);
+            public void onFailure(String errCode, String errDesc) {
+                L.d("TAG_UMENG", "umeng push regist fail:" + errCode + " " + errDesc);
             }
         });
         //注册推送消息处理类
