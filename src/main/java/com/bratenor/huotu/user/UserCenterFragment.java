@@ -67,7 +67,7 @@ public class UserCenterFragment extends BaseFragment<UserEditPresenterImpl, User
                 .setTitle(R.string.user_edit_name)
                 .setView(edit)
                 .setNegativeButton(R.string.dialog_cancel, null)
-                .setPositiveButton(R.string.dialog_ok, (d, w) -> {
+                .setPositiveButton(R.string.dialog_ok, (dialog, which) -> {
                     UserEditInfo info = new UserEditInfo();
                     info.username = edit.getText().toString().trim();
                     presenter.updateInfo(UserManager.getInstance().getToken(), info);
