@@ -37,7 +37,6 @@ import com.bratenor.huotu.utils.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -87,7 +86,7 @@ public class App extends MultiDexApplication {
     }
 
     private void initAsync() {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> runInitTasks(emitter)).subscribeOn(Schedulers.newThread())
+        Observable.create(emitter -> runInitTasks(emitter)).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Object>() {
             @Override
             public void onNext(Object o) {
@@ -196,8 +195,8 @@ public class App extends MultiDexApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                L.d("TAG_UMENG", "umeng push regist fail:" + s + " " + s1);
+            public void onFailure(String errCode, String errDesc) {
+                L.d("TAG_UMENG", "umeng push regist fail:" + errCode + " " + errDesc);
             }
         });
         //注册推送消息处理类

@@ -76,15 +76,15 @@ public class WidgetSkinActivity extends BaseActivity {
      * Runs after every skin pick, not only the first one. The flag is set once the dialog has been
      * shown.
      */
-    private void setupTitleBar(){
-        EventUtils.event("guide_startup_show"); // 引导权限开启
+    private void showPermissionGuideDialog(){
+        EventUtils.event(EventUtils.KEY_GUIDE_STARTUP_SHOW); // 引导权限开启
         GuideOpenPermission guideOpenPermission = new GuideOpenPermission();
         new GuideOpenPermissionDialog.Builder(this)
                 .setCancelClickListener(v -> {
                     SharedPreferencesUtil.getInstance(getApplicationContext()).put("GUIDE_GUIDE_PERMISSION_SHOW", true);
                 })
                 .setConfirmClickListener(v -> {
-                    EventUtils.event("guide_startup_ok"); // 引导权限开启
+                    EventUtils.event(EventUtils.KEY_GUIDE_STARTUP_OK); // 引导权限开启
                     SharedPreferencesUtil.getInstance(getApplicationContext()).put("GUIDE_GUIDE_PERMISSION_SHOW", true);
                     guideOpenPermission.jumpStartInterface(getApplicationContext());
                 })
@@ -101,15 +101,15 @@ public class WidgetSkinActivity extends BaseActivity {
                 applySkin(0);
                 // The skin is saved before the dialog opens, so dismissing the dialog keeps the
                 // choice.
-                setupTitleBar();
+                showPermissionGuideDialog();
                 break;
             case R.id.layout_trans:
                 applySkin(1);
-                setupTitleBar();
+                showPermissionGuideDialog();
                 break;
             case R.id.layout_bai:
                 applySkin(2);
-                setupTitleBar();
+                showPermissionGuideDialog();
                 break;
             case R.id.intro_add:
                 navigateTo(IntroAddWidgetActivity.class);
