@@ -79,7 +79,7 @@ public abstract class BaseActivity<P extends Contracts.Presenter<V>, V extends C
         // exists.
         onPreCreate();
         setContentView(R.layout.act_base);
-        rootLayout = (FrameLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         titleBar = findViewById(R.id.title_bar);
 
         // The title bar is set up before the page layout is inflated. A null helper hides the bar.
@@ -220,10 +220,10 @@ public abstract class BaseActivity<P extends Contracts.Presenter<V>, V extends C
         if (emptyView == null) {
             emptyView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_loading,null);
         }
-        TextView emptyTip = (TextView) emptyView.findViewById(R.id.empty_tip);
+        TextView emptyTip = emptyView.findViewById(R.id.empty_tip);
         emptyTip.setVisibility(View.VISIBLE);
         emptyTip.setText(tip);
-        TextView emptyDes = (TextView) emptyView.findViewById(R.id.empty_tip_des);
+        TextView emptyDes = emptyView.findViewById(R.id.empty_tip_des);
         emptyDes.setVisibility(View.VISIBLE);
         emptyDes.setText(des);
         // The view is only added when not already shown, because a View cannot have two parents.
@@ -235,7 +235,7 @@ public abstract class BaseActivity<P extends Contracts.Presenter<V>, V extends C
         if (emptyView == null) {
             emptyView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_loading, null);
         }
-        TextView loadingTip = (TextView) emptyView.findViewById(R.id.empty_tip);
+        TextView loadingTip = emptyView.findViewById(R.id.empty_tip);
         loadingTip.setVisibility(TextUtils.isEmpty(defaultLoading) ? View.GONE : View.VISIBLE);
         loadingTip.setText(defaultLoading);
         // The view is added unconditionally. showLoading calls hideLoading first so it is never

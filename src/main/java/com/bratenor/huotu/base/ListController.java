@@ -37,8 +37,8 @@ public class ListController<X> {
 
     public ListController(FrameLayout rootLayout, Contracts.ListView listView) {
         this.listView = listView;
-        recyclerView = (RecyclerView) rootLayout.findViewById(R.id.recycler_view);
-        refreshLayout = (CustomRefreshLayout) rootLayout.findViewById(R.id.swipe_layout);
+        recyclerView = rootLayout.findViewById(R.id.recycler_view);
+        refreshLayout = rootLayout.findViewById(R.id.swipe_layout);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(() -> listView.startLoad());
         }

@@ -26,10 +26,10 @@ public class TitleBarBuilder {
 
     public TitleBarBuilder(View titleBarArea) {
         titleBar = titleBarArea;
-        backButton = (ImageView) titleBarArea.findViewById(R.id.title_back);
-        titleText = (TextView) titleBarArea.findViewById(R.id.title_text);
-        rightText = (TextView) titleBarArea.findViewById(R.id.title_right_text);
-        rightIcon = (ImageView) titleBarArea.findViewById(R.id.title_right_icon);
+        backButton = titleBarArea.findViewById(R.id.title_back);
+        titleText = titleBarArea.findViewById(R.id.title_text);
+        rightText = titleBarArea.findViewById(R.id.title_right_text);
+        rightIcon = titleBarArea.findViewById(R.id.title_right_icon);
         backButton.setVisibility(View.GONE);
         rightText.setVisibility(View.GONE);
         rightIcon.setVisibility(View.GONE);
