@@ -33,7 +33,7 @@ public abstract class BaseFragment<P extends Contracts.Presenter<V>,
      * Means "currently visible", not "already loaded". It starts true, as a fragment that is never
      * hidden or paged is visible, and is set and cleared by setUserVisibleHint and onHiddenChanged.
      */
-    protected boolean isVisibleLoaded = true;
+    protected boolean isUserVisible = true;
     protected boolean isPrepared = false;
     public boolean isViewCreated = false;
     private Unbinder unbinder;
@@ -55,7 +55,7 @@ public abstract class BaseFragment<P extends Contracts.Presenter<V>,
      * visible after its view exists.
      */
     private void tryLazyLoad() {
-        if (this.isViewCreated && this.isVisibleLoaded) {
+        if (this.isViewCreated && this.isUserVisible) {
             onLazyLoad();
             return;
         }
@@ -146,16 +146,16 @@ public abstract class BaseFragment<P extends Contracts.Presenter<V>,
         // Visibility callbacks fire only on a change of visibility, and only when the view is
         // attached to a window.
         if (getUserVisibleHint()) {
-            if (!isVisibleLoaded) {
-                isVisibleLoaded = true;
+            if (!isUserVisible) {
+                isUserVisible = true;
                 if (isViewReady()) {
                     onVisible();
                 }
             }
             return;
         }
-        if (isVisibleLoaded) {
-            isVisibleLoaded = false;
+        if (isUserVisible) {
+            isUserVisible = false;
             if (isViewReady()) {
                 onInvisible();
             }
@@ -168,16 +168,16 @@ public abstract class BaseFragment<P extends Contracts.Presenter<V>,
         // Same transition rules as setUserVisibleHint, driven by hidden instead of the visible
         // hint.
         if (!hidden) {
-            if (!isVisibleLoaded) {
-                isVisibleLoaded = true;
+            if (!isUserVisible) {
+                isUserVisible = true;
                 if (isViewReady()) {
                     onVisible();
                 }
             }
             return;
         }
-        if (isVisibleLoaded) {
-            isVisibleLoaded = false;
+        if (isUserVisible) {
+            isUserVisible = false;
             if (isViewReady()) {
                 onInvisible();
             }
