@@ -92,7 +92,7 @@ public abstract class BaseListActivity<P extends Contracts.Presenter<V>, V exten
     }
 
     @Override
-    public void onLoadFinished(int state) {
+    public void loadMore(int page) {
         listController.loading = false;
     }
 

@@ -97,7 +97,7 @@ public abstract class BaseListFragment<P extends Contracts.Presenter<V>,
     }
 
     @Override
-    public void onLoadFinished(int state) {
+    public void loadMore(int page) {
         if (listController == null) {
             initListController();
         }

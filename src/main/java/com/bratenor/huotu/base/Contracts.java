@@ -67,7 +67,7 @@ public interface Contracts {
          * The base list classes treat onError code 0 as retry, code 1 as empty, and any other code
          * as retry.
          */
-        void onLoadFinished(int state);
+        void loadMore(int page);
 
         void onLoadResult(boolean hasFetchAll);
 

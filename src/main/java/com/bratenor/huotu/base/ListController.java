@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 列表控制: drives the RecyclerView R.id.recycler_view (and, when the layout has one, the
  * CustomRefreshLayout R.id.swipe_layout) inside rootLayout. Page 1 is loaded through
- * ListView.startLoad(), page N through ListView.onLoadFinished(N) when the list is scrolled near
+ * ListView.startLoad(), page N through ListView.loadMore(N) when the list is scrolled near
  * its end; results come back through BaseListPresenter's ListCallback.
  */
 public class ListController<X> {
@@ -60,7 +60,7 @@ public class ListController<X> {
         int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         if (last >= adapter.getItemCount() - 3) {
             loadingPage = page + 1;
-            listView.onLoadFinished(loadingPage);
+            listView.loadMore(loadingPage);
             loading = true;
         }
     }

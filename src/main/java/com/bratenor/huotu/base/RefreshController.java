@@ -4,7 +4,7 @@ import com.bratenor.huotu.view.CustomRefreshLayout;
 
 /**
  * 下拉刷新和分页: a pull (or startRefresh) calls ListView.startLoad() for page 1, a load-more
- * calls ListView.onLoadFinished(next page) while more pages are expected.
+ * calls ListView.loadMore(next page) while more pages are expected.
  */
 public class RefreshController {
     private static final int PAGE_SIZE = 10;
@@ -36,7 +36,7 @@ public class RefreshController {
     private void loadMore() {
         if (!hasMore || loadingMore) return;
         loadingMore = true;
-        listView.onLoadFinished(currentPage + 1);
+        listView.loadMore(currentPage + 1);
     }
 
     public void finishRefresh(boolean success) {

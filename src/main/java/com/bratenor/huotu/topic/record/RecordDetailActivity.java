@@ -556,7 +556,7 @@ public class RecordDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoadFinished(int currentPage) {
+    public void loadMore(int currentPage) {
         ((RecordContract.Presenter) presenter).loadComments(recordId, currentPage, refreshController.getPageSize(), true);
     }
 

@@ -211,8 +211,8 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
      * The value passed in is used as the page number for the next request.
      */
     @Override
-    public void onLoadFinished(int message) {
-        super.onLoadFinished(message);
+    public void loadMore(int message) {
+        super.loadMore(message);
         ((MouldContract.MouldPresenter) presenter).loadMould(mood.tid, message, 10);
     }
 

@@ -92,8 +92,8 @@ public class MyRecordActivity extends BaseListActivity {
     }
 
     @Override
-    public void onLoadFinished(int pageIndex) {
-        super.onLoadFinished(pageIndex);
+    public void loadMore(int pageIndex) {
+        super.loadMore(pageIndex);
         ((MyRecordContract.RecordPresenter) presenter).requestRecords(mood.tid, pageIndex, 10);
     }
 
