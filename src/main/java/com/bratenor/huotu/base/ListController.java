@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 列表控制: drives the RecyclerView R.id.recycler_view (and, when the layout has one, the
  * CustomRefreshLayout R.id.swipe_layout) inside rootLayout. Page 1 is loaded through
- * ListView.startLoad(), page N through ListView.onLoadFinished(N) when the list is scrolled near
+ * ListView.startLoad(), page N through ListView.loadMore(N) when the list is scrolled near
  * its end; results come back through BaseListPresenter's ListCallback.
  */
 public class ListController<X> {
@@ -37,8 +37,8 @@ public class ListController<X> {
 
     public ListController(FrameLayout rootLayout, Contracts.ListView listView) {
         this.listView = listView;
-        recyclerView = (RecyclerView) rootLayout.findViewById(R.id.recycler_view);
-        refreshLayout = (CustomRefreshLayout) rootLayout.findViewById(R.id.swipe_layout);
+        recyclerView = rootLayout.findViewById(R.id.recycler_view);
+        refreshLayout = rootLayout.findViewById(R.id.swipe_layout);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(() -> listView.startLoad());
         }
@@ -60,7 +60,7 @@ public class ListController<X> {
         int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         if (last >= adapter.getItemCount() - 3) {
             loadingPage = page + 1;
-            listView.onLoadFinished(loadingPage);
+            listView.loadMore(loadingPage);
             loading = true;
         }
     }
