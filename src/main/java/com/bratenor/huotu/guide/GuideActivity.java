@@ -73,10 +73,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected Contracts.Presenter createPresenter() {
-        return setupTitleBar();
+        return createGuidePresenter();
     }
 
-    protected GuideContract.GuidePresenter setupTitleBar() {
+    protected GuideContract.GuidePresenter createGuidePresenter() {
         return new GuidePresenterImpl();
     }
 

@@ -221,7 +221,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		return R.layout.act_sign;
 	}
 
-	protected Contracts.Presenter setupTitleBar() {
+	protected Contracts.Presenter createBasePresenter() {
 		return createPresenter();
 	}
 
