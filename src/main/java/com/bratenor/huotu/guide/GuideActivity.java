@@ -206,10 +206,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             // Chinese.
             type = 3;
         }
-        updateLanguage2(type);
+        updateLanguage(type);
     }
 
-    private void updateLanguage2(int type) {
+    private void updateLanguage(int type) {
         String currentLanguage = LanguageManager.getInstance().updateLanguage(type);
         // Updated before the permission request, so any guide reload afterwards asks for the new
         // language.
@@ -299,7 +299,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         // a non-empty response.
         secondPageView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_guide_two, null);
         mContainer.addView(secondPageView);
-        secondPageView.findViewById(R.id.skip).setOnClickListener(this::onBackClick);
+        secondPageView.findViewById(R.id.skip).setOnClickListener(this::onSkipClick);
 
         RecyclerView recyclerView = secondPageView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
@@ -315,7 +315,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         recyclerView.setAdapter(adapter);
     }
 
-    private void onBackClick(View view) {
+    private void onSkipClick(View view) {
         EventUtils.event("guide_2subgect_skip");
         enterMain(true);
     }
