@@ -409,7 +409,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	 * @param event
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-	public void onEventRegisterInfo(AdEvent event) {
+	public void onAdEvent(AdEvent event) {
 		// Sticky, so an AdEvent posted earlier is delivered again when this screen registers.
 		adInitSuccess = event.initSuccess;
 		if (adInitSuccess || event.isShowSuccess) {
@@ -979,11 +979,11 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			maskView = new View(this);
 		}
 		// The mask view is reused; a click removes it and closes the introduction.
-		maskView.setOnClickListener(SignActivity.this::onBackClick);
+		maskView.setOnClickListener(SignActivity.this::onMaskClick);
 		rootLayout.addView(maskView);
 	}
 
-	private void onBackClick(View view) {
+	private void onMaskClick(View view) {
 		rootLayout.removeView(maskView);
 		toggleIntroduce();
 	}
