@@ -86,7 +86,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         // that load reports back or after 1 s, whichever comes first.
         setTitleBarVisible(false);
 
-        EventUtils.event("guide_1go_show");
+        EventUtils.event(EventUtils.KEY_GUIDE_1GO_SHOW);
         ((GuideContract.GuidePresenter) presenter).loadGuideData(false);
 
         mBtnLanguageEn.setText("ENGLISH");
@@ -166,7 +166,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        EventUtils.event("guide_1go_back");
+        EventUtils.event(EventUtils.KEY_GUIDE_1GO_BACK);
         enterMain(true);
     }
 
@@ -292,7 +292,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showSubjectPage() {
-        EventUtils.event("guide_2subgect_show");
+        EventUtils.event(EventUtils.KEY_GUIDE_2SUBGECT_SHOW);
         secondPageShown = true;
         thirdPageShown = false;
         // guideResponse is non-null here: hasGuideData is true only after the presenter delivered
@@ -316,18 +316,18 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void onSkipClick(View view) {
-        EventUtils.event("guide_2subgect_skip");
+        EventUtils.event(EventUtils.KEY_GUIDE_2SUBGECT_SKIP);
         enterMain(true);
     }
 
     private void onSubjectSelected(GuideEntity guideEntity) {
         showSelectPage(guideEntity);
         // Re-tapping the already selected subject also opens a new third page.
-        EventUtils.event("guide_2subgect_select", "sort", guideEntity.type);
+        EventUtils.event(EventUtils.KEY_GUIDE_2SUBGECT_SELECT, "sort", guideEntity.type);
     }
 
     private void showSelectPage(GuideEntity guideEntity) {
-        EventUtils.event("guide_3select_show");
+        EventUtils.event(EventUtils.KEY_GUIDE_3SELECT_SHOW);
         thirdPageShown = true;
         thirdPageView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_guide_three, null);
         mContainer.addView(thirdPageView);

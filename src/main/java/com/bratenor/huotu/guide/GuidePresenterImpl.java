@@ -74,7 +74,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
                     return;
 
                 ((GuideContract.GuideView) getView()).onGuideFinished();
-                EventUtils.event("guide_3select_sub", "ok");
+                EventUtils.event(EventUtils.KEY_GUIDE_3SELECT_SUB, "ok");
             }
 
             @Override
@@ -84,7 +84,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
                     return;
 
                 ((GuideContract.GuideView) getView()).showAddFailMessage();
-                EventUtils.event("guide_3select_sub", "error", e.getMessage());
+                EventUtils.event(EventUtils.KEY_GUIDE_3SELECT_SUB, "error", e.getMessage());
             }
         });
     }

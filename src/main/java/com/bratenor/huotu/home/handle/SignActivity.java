@@ -232,7 +232,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventUtils.event("tab1_today_record_show");
+		EventUtils.event(EventUtils.KEY_TAB1_TODAY_RECORD_SHOW);
 		messageHandler = new MessageHandler(this);
 
 		requestPhonePermissions();
@@ -534,7 +534,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			@Override
 			public void onImageClick(View itemView, int position, Image image, boolean isAdd) {
 				if (isAdd) {
-					EventUtils.event("record_mood_img_input");
+					EventUtils.event(EventUtils.KEY_RECORD_MOOD_IMG_INPUT);
 					requestImagePermission();
 				} else {
 					PreviewActivity.start(SignActivity.this, (ArrayList<Image>) imageAdapter.getData(), position, true);
@@ -738,13 +738,13 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 					setConfirmCancelVisibility(true);
 					mDesc.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_yellow));
 					mDesc.setText(R.string.tip_cancel_habits);
-					EventUtils.event("tab1_today_delecord_click");
+					EventUtils.event(EventUtils.KEY_TAB1_TODAY_DELECORD_CLICK);
 					break;
 				case R.id.cancel:
 					setConfirmCancelVisibility(false); //还原取消按钮和确定
 					mDesc.setText(description);
 					mDesc.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_green));
-					EventUtils.event("tab1_today_delecord_select", "no");
+					EventUtils.event(EventUtils.KEY_TAB1_TODAY_DELECORD_SELECT, "no");
 					break;
 				case R.id.confirm:
 					vibrate();
@@ -752,10 +752,10 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 					mProgress.setVisibility(View.VISIBLE);
 					((SignContract.SignPresenter) presenter).cancelSign(habitDetail.id);
 					MediaManager.getInstance().playCancel();
-					EventUtils.event("tab1_today_delecord_select", "yes");
+					EventUtils.event(EventUtils.KEY_TAB1_TODAY_DELECORD_SELECT, "yes");
 					break;
 				case R.id.record: //跳去统计页面
-					EventUtils.event("record_pub_statis_click");
+					EventUtils.event(EventUtils.KEY_RECORD_PUB_STATIS_CLICK);
 					bundle = new Bundle();
 					bundle.putSerializable("EXTRA_DATA_HABIT_DETAIL", habitDetail);
 					navigateTo(HabitRecordActivity.class, bundle);
@@ -812,11 +812,11 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 					toggleIntroduce();
 					break;
 				case R.id.share:
-					EventUtils.event("record_pub_share_click");
+					EventUtils.event(EventUtils.KEY_RECORD_PUB_SHARE_CLICK);
 					shareHabit();
 					break;
 				case R.id.input:
-					EventUtils.event("record_mood_text_input");
+					EventUtils.event(EventUtils.KEY_RECORD_MOOD_TEXT_INPUT);
 					break;
 				case R.id.btn_close_ad:
 					hideBannerAd();
@@ -1158,7 +1158,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			StrategyAdapter adapter = new StrategyAdapter(strategyDetails);
 			adapter.setOnItemClickListener((adapter1, view, position) -> {
 				StrategyDetail strategyDetail = strategyDetails.get(position);
-				EventUtils.event("tab1_today_record_gl_click", "glid", strategyDetail.id + "");
+				EventUtils.event(EventUtils.KEY_TAB1_TODAY_RECORD_GL_CLICK, "glid", strategyDetail.id + "");
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("EXTRA_DATA_STRATEGY_DETAIL", strategyDetail);
 				navigateTo(ContentDetailActivity.class, bundle);
@@ -1211,7 +1211,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		if (records == null || records.isEmpty()) {
 			return;
 		}
-		EventUtils.event("record_pub_show");
+		EventUtils.event(EventUtils.KEY_RECORD_PUB_SHOW);
 		mLookMore.setVisibility(View.VISIBLE);
 		mContentContainer.setVisibility(View.VISIBLE);
 		recordAdapter = new RecordListAdapter(records);
@@ -1220,7 +1220,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			if (itemEntity == null) {
 				return;
 			}
-			EventUtils.event("record_pub_click", "id", itemEntity.id);
+			EventUtils.event(EventUtils.KEY_RECORD_PUB_CLICK, "id", itemEntity.id);
 			openRecordDetail(itemEntity);
 		});
 		recordAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -1232,7 +1232,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				}
 				// Clicking an item that is already liked cancels the like.
 				if (item.like) {
-					EventUtils.event("record_pub_like");
+					EventUtils.event(EventUtils.KEY_RECORD_PUB_LIKE);
 					recordLikeHelper.unlike(item.id, "msg", position);
 				} else {
 					recordLikeHelper.like(item.id, "msg", position);
