@@ -556,7 +556,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	private void requestImagePermission() {
 		// READ_EXTERNAL_STORAGE exists only from API 16, so older devices request the other two
 		// permissions alone.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			new RxPermissions(this)
 					.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 							Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1088,7 +1088,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			uploadFailed = false;
 			((SignContract.SignPresenter) presenter).uploadImages(imageAdapter.getData()); // 开始上传
 			L.e("OnActivityResult ", String.valueOf(Matisse.obtainOriginalState(data)));
-		} else if (requestCode == REQUEST_SPLASH && resultCode == REQUEST_SPLASH) {
+		} else if (requestCode == REQUEST_SPLASH && resultCode == SplashADActivity.RESULT_CODE_FINISH) {
 			setInputMode(true);
 		}
 	}
