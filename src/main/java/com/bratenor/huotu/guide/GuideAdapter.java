@@ -26,7 +26,7 @@ public class GuideAdapter extends BaseRecyclerAdapter<GuideEntity, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, GuideEntity item) {
-        TextView textView = (TextView) helper.getView(R.id.content);
+        TextView textView = helper.getView(R.id.content);
         textView.setText(item.type);
         if (item.isChecked) {
             textView.setBackgroundResource(R.drawable.bg_big_radius_green);

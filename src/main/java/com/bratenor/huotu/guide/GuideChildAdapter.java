@@ -28,7 +28,7 @@ public class GuideChildAdapter extends BaseRecyclerAdapter<GuideItemEntity, Base
 
     @Override
     protected void convert(BaseViewHolder helper, GuideItemEntity item) {
-        TextView textView = (TextView) helper.getView(R.id.content);
+        TextView textView = helper.getView(R.id.content);
         textView.setTextColor(Color.WHITE);
         textView.setText(item.title);
         if (item.isChecked) {

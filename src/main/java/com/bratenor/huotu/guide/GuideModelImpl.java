@@ -18,8 +18,7 @@ public class GuideModelImpl extends RequestCanceller implements GuideContract.Gu
         // The language comes from the global settings, so a reload after a language choice fetches
         // that language.
         return RxHelper.wrap(HttpManager.getInstance().getApiService().getGuideData(GlobalConfig.appState.language))
-                .flatMap(o -> {
-                    GuideResponse response = (GuideResponse) o;
+                .flatMap(response -> {
                     return new Observable<GuideResponse>() {
                         @Override
                         protected void subscribeActual(Observer<? super GuideResponse> observer) {

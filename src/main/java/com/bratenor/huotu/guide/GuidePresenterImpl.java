@@ -41,7 +41,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
                 }
                 if (getView() == null)
                     return;
-                ((GuideContract.GuideView) getView()).onGuideDataLoaded(response, changeLanguage);
+                getView().onGuideDataLoaded(response, changeLanguage);
             }
 
             @Override
@@ -49,7 +49,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
                 hideLoading();
                 if (getView() == null)
                     return;
-                ((GuideContract.GuideView) getView()).onGuideEmpty(changeLanguage);
+                getView().onGuideEmpty(changeLanguage);
             }
         });
     }
@@ -73,7 +73,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
                 if (getView() == null)
                     return;
 
-                ((GuideContract.GuideView) getView()).onGuideFinished();
+                getView().onGuideFinished();
                 EventUtils.event(EventUtils.KEY_GUIDE_3SELECT_SUB, "ok");
             }
 
@@ -83,7 +83,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
                 if (getView() == null)
                     return;
 
-                ((GuideContract.GuideView) getView()).showAddFailMessage();
+                getView().showAddFailMessage();
                 EventUtils.event(EventUtils.KEY_GUIDE_3SELECT_SUB, "error", e.getMessage());
             }
         });

@@ -2,7 +2,6 @@ package com.bratenor.huotu.home;
 
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.bratenor.huotu.R;
 import com.bratenor.huotu.base.adapter.BaseRecyclerAdapter;
@@ -33,7 +32,7 @@ public class HabitCardAdapter extends BaseRecyclerAdapter<HabitDetailEntity, Bas
         helper.setText(R.id.state, item.sign ? R.string.home_state_done : R.string.home_state_todo);
         // Signed habits show the completion icon instead of their own white icon, as on the guide card.
         if (item.sign) {
-            ImageLoaderUtils.load((ImageView) helper.getView(R.id.icon), R.mipmap.icon_complete);
+            ImageLoaderUtils.load(helper.getView(R.id.icon), R.mipmap.icon_complete);
         } else {
             helper.setImageUrl(R.id.icon, item.content.whiteIcon);
         }
