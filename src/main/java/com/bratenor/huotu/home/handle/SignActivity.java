@@ -610,8 +610,8 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				.imageEngine(new Glide4Engine())
 				.setOnSelectedListener(new OnSelectedListener() {
 					@Override
-					public void onSelected(@NonNull List<Uri> list, @NonNull List<String> list1) {
-						Log.e("onSelected", "onSelected: pathList=" + list1);
+					public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
+						Log.e("onSelected", "onSelected: pathList=" + pathList);
 					}
 				})
 				.originalEnable(true)
@@ -619,8 +619,8 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				.autoHideToolbarOnSingleTap(true)
 				.setOnCheckedListener(new OnCheckedListener() {
 					@Override
-					public void onCheck(boolean b) {
-						Log.e("isChecked", "onCheck: isChecked=" + b);
+					public void onCheck(boolean isChecked) {
+						Log.e("isChecked", "onCheck: isChecked=" + isChecked);
 					}
 				})
 				.forResult(REQUEST_PICK_IMAGE);
@@ -634,11 +634,11 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 
 	/**
 	 * 更新签到状态
-	 * @param connect 是否已签到
+	 * @param signed 是否已签到
 	 */
-	private void updateSignState(boolean connect) {
-		// connect is true when the day is signed.
-		if (connect) {
+	private void updateSignState(boolean signed) {
+		// signed is true when the day is signed.
+		if (signed) {
 			//设置底部背景
 			mBgCircle.setBackgroundResource(R.drawable.circle_green_3);
 			//让按钮消失出现对勾
@@ -848,8 +848,8 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				.subscribe(SignActivity::logPermissionResult);
 	}
 
-	private static void logPermissionResult(Boolean aBoolean) throws Exception {
-		L.d("checkPermission result " + aBoolean);
+	private static void logPermissionResult(Boolean granted) throws Exception {
+		L.d("checkPermission result " + granted);
 	}
 
 
@@ -1031,11 +1031,11 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				// 1500ms. Ticks repeat until removeMessages stops them.
 				int tick = (int) msg.obj + 1;
 				activity.updateUploadProgress(true, tick);
-				Message msg1 = new Message();
-				msg1.what = MSG_UPLOAD_TICK;
-				msg1.obj = tick;
+				Message nextMsg = new Message();
+				nextMsg.what = MSG_UPLOAD_TICK;
+				nextMsg.obj = tick;
 				int delay = tick * 1000 / 2;
-				sendMessageDelayed(msg1, delay);
+				sendMessageDelayed(nextMsg, delay);
 			}
 		}
 	}
@@ -1054,7 +1054,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			if (data == null) {
 				return;
 			}
-			List<Uri> mSelected = Matisse.obtainResult(data);
+			List<Uri> uriList = Matisse.obtainResult(data);
 			List<String> pathList = Matisse.obtainPathResult(data);
 			if (pathList == null || pathList.isEmpty()) {
 				return;
@@ -1066,7 +1066,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			for (int i = 0; i < pathList.size(); i++) {
 				Image image = new Image();
 				image.setPath(pathList.get(i));
-				image.setUri(mSelected.get(i).getPath());
+				image.setUri(uriList.get(i).getPath());
 				imageList.add(image);
 			}
 
