@@ -183,7 +183,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	/**
 	 * Multiplier for the dp margins below; at 1 they come out as 16dp and 40dp.
 	 */
-	private static final int DEFAULT_FLAG = 1;
+	private static final int MARGIN_SCALE = 1;
 
 	/**
 	 * Request code for the image picker, matched in onActivityResult.
@@ -401,7 +401,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		//设置高度属性
 		ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mLayoutInvalid.getLayoutParams();
 		// 1 × 16 gives a 16dp top margin for the invalid layout.
-		lp.topMargin = Utils.dp2px(DEFAULT_FLAG * 16);
+		lp.topMargin = Utils.dp2px(MARGIN_SCALE * 16);
 	}
 
 	/**
@@ -454,8 +454,8 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		lp.bottomMargin = R.id.btn_do;
 
 		//设置间距
-		lp.topMargin = Utils.dp2px(DEFAULT_FLAG * 40);
-		lp.leftMargin = Utils.dp2px(DEFAULT_FLAG * 40);
+		lp.topMargin = Utils.dp2px(MARGIN_SCALE * 40);
+		lp.leftMargin = Utils.dp2px(MARGIN_SCALE * 40);
 		mContainerLayout.addView(guideView, lp);
 
 		//获取动画
