@@ -1073,12 +1073,12 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			List<Image> imgs = imageAdapter.getData();
 			// Compares by path; new picks already in the adapter are dropped.
 			if (!imgs.isEmpty()) { // 防止重复上传
-				Iterator<Image> images = imageList.iterator();
-				while (images.hasNext()) {
-					Image next = images.next();
+				Iterator<Image> iterator = imageList.iterator();
+				while (iterator.hasNext()) {
+					Image next = iterator.next();
 					for (Image image : imgs) {
 						if (TextUtils.equals(next.getPath(), image.getPath())) {
-							images.remove();
+							iterator.remove();
 						}
 					}
 				}
