@@ -73,10 +73,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected Contracts.Presenter createPresenter() {
-        return setupTitleBar();
+        return createGuidePresenter();
     }
 
-    protected GuideContract.GuidePresenter setupTitleBar() {
+    protected GuideContract.GuidePresenter createGuidePresenter() {
         return new GuidePresenterImpl();
     }
 
@@ -86,7 +86,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         // that load reports back or after 1 s, whichever comes first.
         setTitleBarVisible(false);
 
-        EventUtils.event("guide_1go_show");
+        EventUtils.event(EventUtils.KEY_GUIDE_1GO_SHOW);
         ((GuideContract.GuidePresenter) presenter).loadGuideData(false);
 
         mBtnLanguageEn.setText("ENGLISH");
@@ -166,7 +166,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        EventUtils.event("guide_1go_back");
+        EventUtils.event(EventUtils.KEY_GUIDE_1GO_BACK);
         enterMain(true);
     }
 
@@ -206,10 +206,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             // Chinese.
             type = 3;
         }
-        updateLanguage2(type);
+        updateLanguage(type);
     }
 
-    private void updateLanguage2(int type) {
+    private void updateLanguage(int type) {
         String currentLanguage = LanguageManager.getInstance().updateLanguage(type);
         // Updated before the permission request, so any guide reload afterwards asks for the new
         // language.
@@ -292,14 +292,14 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showSubjectPage() {
-        EventUtils.event("guide_2subgect_show");
+        EventUtils.event(EventUtils.KEY_GUIDE_2SUBGECT_SHOW);
         secondPageShown = true;
         thirdPageShown = false;
         // guideResponse is non-null here: hasGuideData is true only after the presenter delivered
         // a non-empty response.
         secondPageView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_guide_two, null);
         mContainer.addView(secondPageView);
-        secondPageView.findViewById(R.id.skip).setOnClickListener(this::onBackClick);
+        secondPageView.findViewById(R.id.skip).setOnClickListener(this::onSkipClick);
 
         RecyclerView recyclerView = secondPageView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
@@ -315,19 +315,19 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         recyclerView.setAdapter(adapter);
     }
 
-    private void onBackClick(View view) {
-        EventUtils.event("guide_2subgect_skip");
+    private void onSkipClick(View view) {
+        EventUtils.event(EventUtils.KEY_GUIDE_2SUBGECT_SKIP);
         enterMain(true);
     }
 
     private void onSubjectSelected(GuideEntity guideEntity) {
         showSelectPage(guideEntity);
         // Re-tapping the already selected subject also opens a new third page.
-        EventUtils.event("guide_2subgect_select", "sort", guideEntity.type);
+        EventUtils.event(EventUtils.KEY_GUIDE_2SUBGECT_SELECT, "sort", guideEntity.type);
     }
 
     private void showSelectPage(GuideEntity guideEntity) {
-        EventUtils.event("guide_3select_show");
+        EventUtils.event(EventUtils.KEY_GUIDE_3SELECT_SHOW);
         thirdPageShown = true;
         thirdPageView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_guide_three, null);
         mContainer.addView(thirdPageView);

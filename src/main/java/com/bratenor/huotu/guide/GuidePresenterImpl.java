@@ -41,7 +41,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
                 }
                 if (getView() == null)
                     return;
-                ((GuideContract.GuideView) getView()).onGuideDataLoaded(response, changeLanguage);
+                getView().onGuideDataLoaded(response, changeLanguage);
             }
 
             @Override
@@ -49,7 +49,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
                 hideLoading();
                 if (getView() == null)
                     return;
-                ((GuideContract.GuideView) getView()).onGuideEmpty(changeLanguage);
+                getView().onGuideEmpty(changeLanguage);
             }
         });
     }
@@ -73,8 +73,8 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
                 if (getView() == null)
                     return;
 
-                ((GuideContract.GuideView) getView()).onGuideFinished();
-                EventUtils.event("guide_3select_sub", "ok");
+                getView().onGuideFinished();
+                EventUtils.event(EventUtils.KEY_GUIDE_3SELECT_SUB, "ok");
             }
 
             @Override
@@ -83,8 +83,8 @@ public class GuidePresenterImpl extends BasePresenter<GuideContract.GuideView, C
                 if (getView() == null)
                     return;
 
-                ((GuideContract.GuideView) getView()).showAddFailMessage();
-                EventUtils.event("guide_3select_sub", "error", e.getMessage());
+                getView().showAddFailMessage();
+                EventUtils.event(EventUtils.KEY_GUIDE_3SELECT_SUB, "error", e.getMessage());
             }
         });
     }

@@ -183,7 +183,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	/**
 	 * Multiplier for the dp margins below; at 1 they come out as 16dp and 40dp.
 	 */
-	private static final int DEFAULT_FLAG = 1;
+	private static final int MARGIN_SCALE = 1;
 
 	/**
 	 * Request code for the image picker, matched in onActivityResult.
@@ -221,7 +221,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		return R.layout.act_sign;
 	}
 
-	protected Contracts.Presenter setupTitleBar() {
+	protected Contracts.Presenter createBasePresenter() {
 		return createPresenter();
 	}
 
@@ -232,7 +232,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventUtils.event("tab1_today_record_show");
+		EventUtils.event(EventUtils.KEY_TAB1_TODAY_RECORD_SHOW);
 		messageHandler = new MessageHandler(this);
 
 		requestPhonePermissions();
@@ -401,7 +401,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		//设置高度属性
 		ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mLayoutInvalid.getLayoutParams();
 		// 1 × 16 gives a 16dp top margin for the invalid layout.
-		lp.topMargin = Utils.dp2px(DEFAULT_FLAG * 16);
+		lp.topMargin = Utils.dp2px(MARGIN_SCALE * 16);
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	 * @param event
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-	public void onEventRegisterInfo(AdEvent event) {
+	public void onAdEvent(AdEvent event) {
 		// Sticky, so an AdEvent posted earlier is delivered again when this screen registers.
 		adInitSuccess = event.initSuccess;
 		if (adInitSuccess || event.isShowSuccess) {
@@ -454,8 +454,8 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		lp.bottomMargin = R.id.btn_do;
 
 		//设置间距
-		lp.topMargin = Utils.dp2px(DEFAULT_FLAG * 40);
-		lp.leftMargin = Utils.dp2px(DEFAULT_FLAG * 40);
+		lp.topMargin = Utils.dp2px(MARGIN_SCALE * 40);
+		lp.leftMargin = Utils.dp2px(MARGIN_SCALE * 40);
 		mContainerLayout.addView(guideView, lp);
 
 		//获取动画
@@ -534,7 +534,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			@Override
 			public void onImageClick(View itemView, int position, Image image, boolean isAdd) {
 				if (isAdd) {
-					EventUtils.event("record_mood_img_input");
+					EventUtils.event(EventUtils.KEY_RECORD_MOOD_IMG_INPUT);
 					requestImagePermission();
 				} else {
 					PreviewActivity.start(SignActivity.this, (ArrayList<Image>) imageAdapter.getData(), position, true);
@@ -556,7 +556,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	private void requestImagePermission() {
 		// READ_EXTERNAL_STORAGE exists only from API 16, so older devices request the other two
 		// permissions alone.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			new RxPermissions(this)
 					.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 							Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -610,8 +610,8 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				.imageEngine(new Glide4Engine())
 				.setOnSelectedListener(new OnSelectedListener() {
 					@Override
-					public void onSelected(@NonNull List<Uri> list, @NonNull List<String> list1) {
-						Log.e("onSelected", "onSelected: pathList=" + list1);
+					public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
+						Log.e("onSelected", "onSelected: pathList=" + pathList);
 					}
 				})
 				.originalEnable(true)
@@ -619,8 +619,8 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				.autoHideToolbarOnSingleTap(true)
 				.setOnCheckedListener(new OnCheckedListener() {
 					@Override
-					public void onCheck(boolean b) {
-						Log.e("isChecked", "onCheck: isChecked=" + b);
+					public void onCheck(boolean isChecked) {
+						Log.e("isChecked", "onCheck: isChecked=" + isChecked);
 					}
 				})
 				.forResult(REQUEST_PICK_IMAGE);
@@ -634,11 +634,11 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 
 	/**
 	 * 更新签到状态
-	 * @param connect 是否已签到
+	 * @param signed 是否已签到
 	 */
-	private void updateSignState(boolean connect) {
-		// connect is true when the day is signed.
-		if (connect) {
+	private void updateSignState(boolean signed) {
+		// signed is true when the day is signed.
+		if (signed) {
 			//设置底部背景
 			mBgCircle.setBackgroundResource(R.drawable.circle_green_3);
 			//让按钮消失出现对勾
@@ -738,13 +738,13 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 					setConfirmCancelVisibility(true);
 					mDesc.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_yellow));
 					mDesc.setText(R.string.tip_cancel_habits);
-					EventUtils.event("tab1_today_delecord_click");
+					EventUtils.event(EventUtils.KEY_TAB1_TODAY_DELECORD_CLICK);
 					break;
 				case R.id.cancel:
 					setConfirmCancelVisibility(false); //还原取消按钮和确定
 					mDesc.setText(description);
 					mDesc.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_green));
-					EventUtils.event("tab1_today_delecord_select", "no");
+					EventUtils.event(EventUtils.KEY_TAB1_TODAY_DELECORD_SELECT, "no");
 					break;
 				case R.id.confirm:
 					vibrate();
@@ -752,10 +752,10 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 					mProgress.setVisibility(View.VISIBLE);
 					((SignContract.SignPresenter) presenter).cancelSign(habitDetail.id);
 					MediaManager.getInstance().playCancel();
-					EventUtils.event("tab1_today_delecord_select", "yes");
+					EventUtils.event(EventUtils.KEY_TAB1_TODAY_DELECORD_SELECT, "yes");
 					break;
 				case R.id.record: //跳去统计页面
-					EventUtils.event("record_pub_statis_click");
+					EventUtils.event(EventUtils.KEY_RECORD_PUB_STATIS_CLICK);
 					bundle = new Bundle();
 					bundle.putSerializable("EXTRA_DATA_HABIT_DETAIL", habitDetail);
 					navigateTo(HabitRecordActivity.class, bundle);
@@ -812,11 +812,11 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 					toggleIntroduce();
 					break;
 				case R.id.share:
-					EventUtils.event("record_pub_share_click");
+					EventUtils.event(EventUtils.KEY_RECORD_PUB_SHARE_CLICK);
 					shareHabit();
 					break;
 				case R.id.input:
-					EventUtils.event("record_mood_text_input");
+					EventUtils.event(EventUtils.KEY_RECORD_MOOD_TEXT_INPUT);
 					break;
 				case R.id.btn_close_ad:
 					hideBannerAd();
@@ -848,8 +848,8 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				.subscribe(SignActivity::logPermissionResult);
 	}
 
-	private static void logPermissionResult(Boolean aBoolean) throws Exception {
-		L.d("checkPermission result " + aBoolean);
+	private static void logPermissionResult(Boolean granted) throws Exception {
+		L.d("checkPermission result " + granted);
 	}
 
 
@@ -979,11 +979,11 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			maskView = new View(this);
 		}
 		// The mask view is reused; a click removes it and closes the introduction.
-		maskView.setOnClickListener(SignActivity.this::onBackClick);
+		maskView.setOnClickListener(SignActivity.this::onMaskClick);
 		rootLayout.addView(maskView);
 	}
 
-	private void onBackClick(View view) {
+	private void onMaskClick(View view) {
 		rootLayout.removeView(maskView);
 		toggleIntroduce();
 	}
@@ -1031,11 +1031,11 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				// 1500ms. Ticks repeat until removeMessages stops them.
 				int tick = (int) msg.obj + 1;
 				activity.updateUploadProgress(true, tick);
-				Message msg1 = new Message();
-				msg1.what = MSG_UPLOAD_TICK;
-				msg1.obj = tick;
+				Message nextMsg = new Message();
+				nextMsg.what = MSG_UPLOAD_TICK;
+				nextMsg.obj = tick;
 				int delay = tick * 1000 / 2;
-				sendMessageDelayed(msg1, delay);
+				sendMessageDelayed(nextMsg, delay);
 			}
 		}
 	}
@@ -1054,7 +1054,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			if (data == null) {
 				return;
 			}
-			List<Uri> mSelected = Matisse.obtainResult(data);
+			List<Uri> uriList = Matisse.obtainResult(data);
 			List<String> pathList = Matisse.obtainPathResult(data);
 			if (pathList == null || pathList.isEmpty()) {
 				return;
@@ -1066,19 +1066,19 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			for (int i = 0; i < pathList.size(); i++) {
 				Image image = new Image();
 				image.setPath(pathList.get(i));
-				image.setUri(mSelected.get(i).getPath());
+				image.setUri(uriList.get(i).getPath());
 				imageList.add(image);
 			}
 
 			List<Image> imgs = imageAdapter.getData();
 			// Compares by path; new picks already in the adapter are dropped.
 			if (!imgs.isEmpty()) { // 防止重复上传
-				Iterator<Image> images = imageList.iterator();
-				while (images.hasNext()) {
-					Image next = images.next();
+				Iterator<Image> iterator = imageList.iterator();
+				while (iterator.hasNext()) {
+					Image next = iterator.next();
 					for (Image image : imgs) {
 						if (TextUtils.equals(next.getPath(), image.getPath())) {
-							images.remove();
+							iterator.remove();
 						}
 					}
 				}
@@ -1088,7 +1088,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			uploadFailed = false;
 			((SignContract.SignPresenter) presenter).uploadImages(imageAdapter.getData()); // 开始上传
 			L.e("OnActivityResult ", String.valueOf(Matisse.obtainOriginalState(data)));
-		} else if (requestCode == REQUEST_SPLASH && resultCode == REQUEST_SPLASH) {
+		} else if (requestCode == REQUEST_SPLASH && resultCode == SplashADActivity.RESULT_CODE_FINISH) {
 			setInputMode(true);
 		}
 	}
@@ -1158,7 +1158,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			StrategyAdapter adapter = new StrategyAdapter(strategyDetails);
 			adapter.setOnItemClickListener((adapter1, view, position) -> {
 				StrategyDetail strategyDetail = strategyDetails.get(position);
-				EventUtils.event("tab1_today_record_gl_click", "glid", strategyDetail.id + "");
+				EventUtils.event(EventUtils.KEY_TAB1_TODAY_RECORD_GL_CLICK, "glid", strategyDetail.id + "");
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("EXTRA_DATA_STRATEGY_DETAIL", strategyDetail);
 				navigateTo(ContentDetailActivity.class, bundle);
@@ -1211,7 +1211,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 		if (records == null || records.isEmpty()) {
 			return;
 		}
-		EventUtils.event("record_pub_show");
+		EventUtils.event(EventUtils.KEY_RECORD_PUB_SHOW);
 		mLookMore.setVisibility(View.VISIBLE);
 		mContentContainer.setVisibility(View.VISIBLE);
 		recordAdapter = new RecordListAdapter(records);
@@ -1220,7 +1220,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 			if (itemEntity == null) {
 				return;
 			}
-			EventUtils.event("record_pub_click", "id", itemEntity.id);
+			EventUtils.event(EventUtils.KEY_RECORD_PUB_CLICK, "id", itemEntity.id);
 			openRecordDetail(itemEntity);
 		});
 		recordAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -1232,7 +1232,7 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 				}
 				// Clicking an item that is already liked cancels the like.
 				if (item.like) {
-					EventUtils.event("record_pub_like");
+					EventUtils.event(EventUtils.KEY_RECORD_PUB_LIKE);
 					recordLikeHelper.unlike(item.id, "msg", position);
 				} else {
 					recordLikeHelper.like(item.id, "msg", position);
