@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
      * EXTRA_CANCEL_GUIDE true. It then opens the goal tab and the mould screen and marks
      * first-open as done. It returns true only in that case.
      */
-    private boolean setupTitleBar() {
+    private boolean handleCancelGuideIntent() {
         Intent intent = getIntent();
         if (intent == null) {
             return false;
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        if (setupTitleBar()) {
+        if (handleCancelGuideIntent()) {
             return;
         }
 
