@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity {
 
         ImageView adContent = (ImageView) adView.findViewById(R.id.ad_content);
         // Closing drops the view, so only a later config bind brings the ad back.
-        adView.findViewById(R.id.close_ad).setOnClickListener(this::onBackClick);
+        adView.findViewById(R.id.close_ad).setOnClickListener(this::onCloseAdClick);
         ImageLoaderUtils.load(adContent, configEntity.adConfig.icon);
         // The listener captures this configEntity; the next rebind replaces it with the newer url.
         adView.setOnClickListener(view -> openAd(configEntity, view));
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity {
         rootLayout.addView(adView, layoutParams);
     }
 
-    private void onBackClick(View view) {
+    private void onCloseAdClick(View view) {
         removeAd();
     }
 
