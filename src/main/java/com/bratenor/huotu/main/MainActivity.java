@@ -635,9 +635,9 @@ public class MainActivity extends BaseActivity {
         widgetProvider = new DefaultWidgetProvider();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intentFilter.addAction("com.habits.ACTION_ITEM_CLICK");
-        intentFilter.addAction("com.habits.RECEIVER_REFRESH");
-        intentFilter.addAction("com.habits.RECEIVER_SIGN_STATUS_CHANGE");
+        intentFilter.addAction(DefaultWidgetProvider.ACTION_ITEM_CLICK);
+        intentFilter.addAction(DefaultWidgetProvider.RECEIVER_REFRESH);
+        intentFilter.addAction(DefaultWidgetProvider.RECEIVER_SIGN_STATUS_CHANGE);
         registerReceiver(widgetProvider, intentFilter);
     }
 
