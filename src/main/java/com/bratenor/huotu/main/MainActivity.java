@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
         TextView tvDate2 = (TextView) view.findViewById(R.id.date2);
         tvDate1.setText(TimeUtils.getWeekAndDate(-2));
         tvDate2.setText(TimeUtils.getWeekAndDate(-1));
-        view.findViewById(R.id.start).setOnClickListener(view1 -> dismissRecordGuide(view, view1));
+        view.findViewById(R.id.start).setOnClickListener(startButton -> dismissRecordGuide(view, startButton));
         rootLayout.addView(view);
     }
 
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void dismissRecordGuide(View view, View view1) {
+    private void dismissRecordGuide(View view, View startButton) {
         guideShowing = false;
         rootLayout.removeView(view);
 
@@ -303,11 +303,11 @@ public class MainActivity extends BaseActivity {
         View view = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.layout_guide_language, null);
         view.findViewById(R.id.bg_view).setOnClickListener(MainActivity::onLanguageGuideBgClick);
-        view.findViewById(R.id.start).setOnClickListener(view1 -> dismissLanguageGuide(view, view1));
+        view.findViewById(R.id.start).setOnClickListener(startButton -> dismissLanguageGuide(view, startButton));
         rootLayout.addView(view);
     }
 
-    private void dismissLanguageGuide(View view, View view1) {
+    private void dismissLanguageGuide(View view, View startButton) {
         guideShowing = false;
         rootLayout.removeView(view);
         SharedPreferencesUtil.getInstance(getApplicationContext()).put("IS_LANGUAGE_GUIDE", true);
