@@ -26,10 +26,10 @@ public class BottomTabBar implements View.OnClickListener {
     }
 
     private void bindViews(View view) {
-        habitTab = (ImageView) view.findViewById(R.id.habit);
-        goalTab = (ImageView) view.findViewById(R.id.goal);
-        moodTab = (ImageView) view.findViewById(R.id.mood);
-        moreTab = (ImageView) view.findViewById(R.id.more);
+        habitTab = view.findViewById(R.id.habit);
+        goalTab = view.findViewById(R.id.goal);
+        moodTab = view.findViewById(R.id.mood);
+        moreTab = view.findViewById(R.id.more);
         setClickListeners();
     }
 

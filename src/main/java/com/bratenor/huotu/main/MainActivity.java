@@ -265,8 +265,8 @@ public class MainActivity extends BaseActivity {
         View view = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.layout_guide_re_sign, null);
         view.findViewById(R.id.bg_view).setOnClickListener(MainActivity::onRecordGuideBgClick);
-        TextView tvDate1 = (TextView) view.findViewById(R.id.date1);
-        TextView tvDate2 = (TextView) view.findViewById(R.id.date2);
+        TextView tvDate1 = view.findViewById(R.id.date1);
+        TextView tvDate2 = view.findViewById(R.id.date2);
         tvDate1.setText(TimeUtils.getWeekAndDate(-2));
         tvDate2.setText(TimeUtils.getWeekAndDate(-1));
         view.findViewById(R.id.start).setOnClickListener(startButton -> dismissRecordGuide(view, startButton));
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
         goalView = homeGuideView.findViewById(R.id.goal);
         allowView = homeGuideView.findViewById(R.id.allow);
 
-        guideAnimView = (ImageView) homeGuideView.findViewById(R.id.anim_view);
+        guideAnimView = homeGuideView.findViewById(R.id.anim_view);
         // anim_view's background must be an AnimationDrawable, or this cast throws
         // ClassCastException.
         guideAnimation = (AnimationDrawable) guideAnimView.getBackground();
@@ -338,9 +338,9 @@ public class MainActivity extends BaseActivity {
         // underneath.
         guideBgView.setOnClickListener(view -> onHomeGuideBgClick(view));
         guideCard = homeGuideView.findViewById(R.id.card);
-        guideTitleView = (TextView) homeGuideView.findViewById(R.id.guide_title);
-        guideContentView = (TextView) homeGuideView.findViewById(R.id.content);
-        guideStartView = (TextView) homeGuideView.findViewById(R.id.start);
+        guideTitleView = homeGuideView.findViewById(R.id.guide_title);
+        guideContentView = homeGuideView.findViewById(R.id.content);
+        guideStartView = homeGuideView.findViewById(R.id.start);
         guideStartView.setOnClickListener(view -> hideHomeGuide(view));
         rootLayout.addView(homeGuideView);
     }
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
         addGuideShowing = true;
         addGuideView = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.layout_guide_add, null);
-        ImageView card = (ImageView) addGuideView.findViewById(R.id.card);
+        ImageView card = addGuideView.findViewById(R.id.card);
         // Languages containing "zh" get the Chinese card image; all others keep the layout's
         // default.
         String language = GlobalConfig.appState.language.toLowerCase();
@@ -565,11 +565,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void bindHabitCard(HabitDetailEntity habitDetailEntity) {
-        TextView title = (TextView) guideCard.findViewById(R.id.title);
-        TextView time = (TextView) guideCard.findViewById(R.id.time);
-        CircleView avatarBg = (CircleView) guideCard.findViewById(R.id.avatar_bg);
-        GradientCard bg = (GradientCard) guideCard.findViewById(R.id.bg_card);
-        ImageView icon = (ImageView) guideCard.findViewById(R.id.icon);
+        TextView title = guideCard.findViewById(R.id.title);
+        TextView time = guideCard.findViewById(R.id.time);
+        CircleView avatarBg = guideCard.findViewById(R.id.avatar_bg);
+        GradientCard bg = guideCard.findViewById(R.id.bg_card);
+        ImageView icon = guideCard.findViewById(R.id.icon);
 
         title.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_gray));
         time.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_gray));
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity {
             rootLayout.removeView(adView);
         }
 
-        ImageView adContent = (ImageView) adView.findViewById(R.id.ad_content);
+        ImageView adContent = adView.findViewById(R.id.ad_content);
         // Closing drops the view, so only a later config bind brings the ad back.
         adView.findViewById(R.id.close_ad).setOnClickListener(this::onCloseAdClick);
         ImageLoaderUtils.load(adContent, configEntity.adConfig.icon);
