@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class RecordContract {
 
-    interface Presenter extends Contracts.Presenter<View2> {
+    interface Presenter extends Contracts.Presenter<View> {
         void loadRecord(long recordId);
 
         /**
@@ -33,7 +33,7 @@ public class RecordContract {
         void editRecord(long recordId, EditEntity editEntity);
     }
 
-    interface View2 extends Contracts.BaseView {
+    interface View extends Contracts.BaseView {
         void showRecord(RecordItemEntity recordItem);
 
         void onLoadFailed();

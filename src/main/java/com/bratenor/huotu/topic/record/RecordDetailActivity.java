@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * comments load side by side, and updateLoading ends the refresh only after both have answered.
  */
 public class RecordDetailActivity extends BaseActivity implements
-        Contracts.ListView, RecordContract.View2 {
+        Contracts.ListView, RecordContract.View {
     private static final String EXTRA_RECORD_ID = "EXTRA_RECORD_ID";
     @BindView(R.id.user_avatar)
     ImageView mUserAvatar;

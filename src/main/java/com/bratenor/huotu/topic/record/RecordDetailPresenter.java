@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Loads a record with its comments and replies, and sends comments, replies and visibility changes.
  */
-public class RecordDetailPresenter extends BasePresenter<RecordContract.View2, RequestCanceller>
+public class RecordDetailPresenter extends BasePresenter<RecordContract.View, RequestCanceller>
         implements RecordContract.Presenter {
 
     @Override
