@@ -47,7 +47,7 @@ public class RecordContract {
         /**
          * Called once a comment has been sent, with its content.
          */
-        void showLoadingView(String content);
+        void onCommentSent(String content);
 
         void onReplySent(String content);
 

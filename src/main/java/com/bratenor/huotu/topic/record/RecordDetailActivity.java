@@ -472,7 +472,7 @@ public class RecordDetailActivity extends BaseActivity implements
      * no id set.
      */
     @Override
-    public void showLoadingView(String content) {
+    public void onCommentSent(String content) {
         try {
             commentInput.clearInput();
             // 添加评论

@@ -82,7 +82,7 @@ public class RecordDetailPresenter extends BasePresenter<RecordContract.View, Re
         execute(RxHelper.wrap(api().addComment(recordId, content)), new ResponseObserver<Object>() {
             @Override
             public void response(Object o) {
-                if (getView() != null) getView().showLoadingView(content);
+                if (getView() != null) getView().onCommentSent(content);
             }
 
             @Override
