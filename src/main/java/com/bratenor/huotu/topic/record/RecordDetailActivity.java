@@ -402,14 +402,14 @@ public class RecordDetailActivity extends BaseActivity implements
             // 判断是否是自己的记录
             if (UserManager.getInstance().isMyself(recordItem.deviceId,recordItem.userId)) {
                 RecordDetailActivity activity = this;
-                titleBarHelper.setRightIcon(R.mipmap.icon_edit, view1 -> activity.onBackClick(view1));
+                titleBarHelper.setRightIcon(R.mipmap.icon_edit, view1 -> activity.onEditClick(view1));
             }
         } catch (Exception e) {
 
         }
     }
 
-    private void onBackClick(View view) {
+    private void onEditClick(View view) {
         showPopupMenu();
     }
 
