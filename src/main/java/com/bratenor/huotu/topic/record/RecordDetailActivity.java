@@ -421,10 +421,10 @@ public class RecordDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void showComments(List<CommentEntity> commentList, boolean refresh) {
+    public void showComments(List<CommentEntity> commentList, boolean more) {
         try {
             commentsLoaded = true;
-            if (refresh) {
+            if (more) {
                 refreshController.finishRefresh(true);
                 refreshController.finishLoadMore(commentList.size());
                 refreshController.updateHasMore(commentList.size());
