@@ -453,9 +453,9 @@ public class RecordDetailActivity extends BaseActivity implements
      * Ends the refresh only once both the record and the comments have answered; each callback
      * sets its flag before calling.
      */
-    private synchronized void updateLoading(boolean flag) {
+    private synchronized void updateLoading(boolean success) {
         if (recordLoaded && commentsLoaded) {
-            refreshController.finishRefresh(flag);
+            refreshController.finishRefresh(success);
         }
     }
 
