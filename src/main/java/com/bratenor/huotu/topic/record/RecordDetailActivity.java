@@ -252,11 +252,11 @@ public class RecordDetailActivity extends BaseActivity implements
                 break;
             case R.id.send:
                 //发送评论
-                if(commentInput.getMode() == 1){
+                if(commentInput.getMode() == CommentInput.MODE_COMMENT){
                     // 发表评论
                     EventUtils.event("topic_info_com_lev1");
                     ((RecordContract.Presenter) presenter).sendComment(recordId, commentInput.getContent());
-                } else if(commentInput.getMode() == 2){
+                } else if(commentInput.getMode() == CommentInput.MODE_REPLY){
                     // 回复评论
                     EventUtils.event("topic_info_com_lev2");
                     ((RecordContract.Presenter) presenter).sendReply(commentInput.getCommentId(),
