@@ -135,7 +135,6 @@ public class RecordDetailActivity extends BaseActivity implements
 
     @Override
     protected void initPage(@android.support.annotation.Nullable Bundle savedInstanceState) {
-        RecordDetailActivity activity = this;
         StatusBarUtil.setColor(this,
                 ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
         // On recreation the id comes from onSaveInstanceState instead of the intent.
@@ -171,8 +170,8 @@ public class RecordDetailActivity extends BaseActivity implements
         mCommentList.setLayoutManager(new CustomLinearLayoutManager(this));
         // Starts empty; comments arrive through showComments.
         commentAdapter = new CommentAdapter(null,commentInput);
-        commentAdapter.setItemClickListener(activity::replyToComment);
-        commentAdapter.setReplyClickListener(activity::loadReplies);
+        commentAdapter.setItemClickListener(this::replyToComment);
+        commentAdapter.setReplyClickListener(this::loadReplies);
 
         // The comment's current like state picks the direction, and the result returns as a
         // RecordHandleEvent of type "comment".
@@ -207,7 +206,7 @@ public class RecordDetailActivity extends BaseActivity implements
 
         // 图片单击事件
         ImageGridAdapter adapter = new ImageGridAdapter();
-        adapter.setOnImageClickListener(activity::previewImages);
+        adapter.setOnImageClickListener(this::previewImages);
         mImageList.setAdapter(adapter);
     }
 
@@ -284,8 +283,7 @@ public class RecordDetailActivity extends BaseActivity implements
         mPopupWindow.showAtLocation(imageView, Gravity.START | Gravity.TOP,
                 (int) imageView.getX() - 50,
                 (int) (imageView.getY() + imageView.getHeight() + Utils.dp2px(8)));
-        RecordDetailActivity activity = this;
-        view.findViewById(R.id.delete).setOnClickListener(view1 -> activity.onDeleteClick(mPopupWindow,view1));
+        view.findViewById(R.id.delete).setOnClickListener(view1 -> onDeleteClick(mPopupWindow,view1));
         TextView textView = (TextView) view.findViewById(R.id.display);
         // The label names the next action: "hide" while isOpen is 1, otherwise "display"; a record
         // that has not loaded counts as not open.
@@ -294,7 +292,7 @@ public class RecordDetailActivity extends BaseActivity implements
         } else {
             textView.setText(R.string.display);
         }
-        textView.setOnClickListener(view1 -> activity.onDisplayClick(mPopupWindow,view1));
+        textView.setOnClickListener(view1 -> onDisplayClick(mPopupWindow,view1));
     }
 
     private void onDeleteClick(PopupWindow mPopupWindow, View view) {
@@ -401,8 +399,7 @@ public class RecordDetailActivity extends BaseActivity implements
             }
             // 判断是否是自己的记录
             if (UserManager.getInstance().isMyself(recordItem.deviceId,recordItem.userId)) {
-                RecordDetailActivity activity = this;
-                titleBarHelper.setRightIcon(R.mipmap.icon_edit, view1 -> activity.onEditClick(view1));
+                titleBarHelper.setRightIcon(R.mipmap.icon_edit, view1 -> onEditClick(view1));
             }
         } catch (Exception e) {
 
