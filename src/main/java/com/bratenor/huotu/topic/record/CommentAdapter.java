@@ -146,10 +146,10 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentEntity, BaseViewH
 
     public interface  ReplyClickListener {
         // position 获取评论的位置
-        void onClick(long commentId,int count,int type,ReplyAdapter optimize, int position);
+        void onClick(long commentId,int offset,int size,ReplyAdapter replyAdapter, int position);
     }
 
     public interface  CommentItemClickListener {
-        void onItemClick(int position,CommentEntity item,ReplyAdapter optimize);
+        void onItemClick(int position,CommentEntity item,ReplyAdapter replyAdapter);
     }
 }
