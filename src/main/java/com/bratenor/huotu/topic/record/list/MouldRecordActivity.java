@@ -211,9 +211,9 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
      * The value passed in is used as the page number for the next request.
      */
     @Override
-    public void onLoadFinished(int message) {
-        super.onLoadFinished(message);
-        ((MouldContract.MouldPresenter) presenter).loadMould(mood.tid, message, 10);
+    public void onLoadFinished(int pageIndex) {
+        super.onLoadFinished(pageIndex);
+        ((MouldContract.MouldPresenter) presenter).loadMould(mood.tid, pageIndex, 10);
     }
 
     @Override
