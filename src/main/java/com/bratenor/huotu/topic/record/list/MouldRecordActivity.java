@@ -63,7 +63,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
 
     @Override
     protected Contracts.Presenter createPresenter() {
-        return createPresenter2();
+        return createMouldPresenter();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
     /**
      * Subclasses can override this to supply another presenter; createPresenter delegates here.
      */
-    protected MouldContract.MouldPresenter createPresenter2 () {
+    protected MouldContract.MouldPresenter createMouldPresenter () {
         return new MouldPresenterImpl();
     }
 
