@@ -55,7 +55,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
     TextView mAddMood;
 
     private MoodEntity mood;
-    private LikeHelper likeManager;
+    private LikeHelper likeHelper;
 
     private long activeId;
     private boolean canModify;
@@ -80,9 +80,9 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
                 // The current like state picks the call. Counts in the list change only in
                 // onRecordHandleEvent.
                 if (entity.like) {
-                    likeManager.unlike(entity.id, "msg", position);
+                    likeHelper.unlike(entity.id, "msg", position);
                 } else {
-                    likeManager.like(entity.id, "msg", position);
+                    likeHelper.like(entity.id, "msg", position);
                 }
             }
 
@@ -154,7 +154,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
         // Exceptions here are swallowed, leaving the screen open with no load started.
         try {
             EventUtils.event("topic_list_show","type", mood.title);
-            likeManager = new LikeHelper();
+            likeHelper = new LikeHelper();
             // Pull-to-refresh is off; the list grows only through paging.
             listController.setRefreshEnabled(false);
             listController.getRecyclerView().setNestedScrollingEnabled(false);
