@@ -16,7 +16,7 @@ public class MouldPresenterImpl extends BaseListPresenter<MouldContract.MouldVie
     @Override
     public void loadMould(int tid, int pageNo, int pageSize) {
         // On success the header is updated through showMould before the records reach the list.
-        execute(((MouldContract.MouldModel) getModel())
+        execute(getModel()
                         .fetchMould(tid, pageNo, pageSize),
                 new ResponseObserver() {
                     @Override
@@ -25,7 +25,7 @@ public class MouldPresenterImpl extends BaseListPresenter<MouldContract.MouldVie
                     }
 
                     public void onMouldLoaded(MouldEntity mould) {
-                        ((MouldContract.MouldView) getView()).showMould(mould);
+                        getView().showMould(mould);
                         notifySuccess(mould.recordItemEntities);
                     }
 
@@ -41,7 +41,7 @@ public class MouldPresenterImpl extends BaseListPresenter<MouldContract.MouldVie
     @Override
     public void loadHabitDetail(long habitId) {
         // The loading indicator starts here, and both the success and error paths hide it.
-        execute(((MouldContract.MouldModel) getModel(true)).fetchHabitDetail(habitId), new ResponseObserver() {
+        execute(getModel(true).fetchHabitDetail(habitId), new ResponseObserver() {
             @Override
             public void response(Object o) {
                 onHabitDetailLoaded((HabitDetailEntity) o);
@@ -51,7 +51,7 @@ public class MouldPresenterImpl extends BaseListPresenter<MouldContract.MouldVie
                 // Hidden before navigating, so the indicator does not stay up behind the next
                 // screen.
                 hideLoading();
-                ((MouldContract.MouldView) getView()).showHabitDetail(detailEntity);
+                getView().showHabitDetail(detailEntity);
             }
             @Override
             public void error(BaseException e) {

@@ -13,7 +13,7 @@ public class RecordPresenterImpl extends BaseListPresenter<MyRecordContract.Reco
 
     @Override
     public void requestRecords(long tid, int pageIndex, int pageSize) {
-        execute(((MyRecordContract.RecordModel) getModel()).loadRecords(tid, pageIndex, pageSize), new ResponseObserver() {
+        execute(getModel().loadRecords(tid, pageIndex, pageSize), new ResponseObserver() {
 
             @Override
             public void response(Object data) {
