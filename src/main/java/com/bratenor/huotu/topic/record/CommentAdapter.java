@@ -47,11 +47,11 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentEntity, BaseViewH
         // The divider is hidden on the last row only at bind time, so after an append the former
         // last row keeps no divider until it is bound again.
         helper.setGone(R.id.line, helper.getAdapterPosition() == getData().size() - 1);
-        ImageView imageView = (ImageView) helper.getView(R.id.like_img);
+        ImageView imageView = helper.getView(R.id.like_img);
         imageView.setOnClickListener(view -> {
            onLikeClick(helper, view);
         });
-        TextView likeCount = (TextView) helper.getView(R.id.like_count);
+        TextView likeCount = helper.getView(R.id.like_count);
         // A like count of zero or less hides the number.
         if (item.likeNum > 0) {
             likeCount.setText(String.valueOf(item.likeNum));
@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentEntity, BaseViewH
             likeCount.setVisibility(View.GONE);
         }
         imageView.setImageResource(item.like ? R.mipmap.icon_like : R.mipmap.icon_un_like);
-        RecyclerView replyList = (RecyclerView) helper.getView(R.id.reply_list);
+        RecyclerView replyList = helper.getView(R.id.reply_list);
         if (item.replyEntities != null && !item.replyEntities.isEmpty()) {
             replyList.setVisibility(View.VISIBLE);
         } else {
@@ -73,7 +73,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentEntity, BaseViewH
         ReplyAdapter replyAdapter = new ReplyAdapter(item.replyEntities);
 
         replyAdapter.setTotalCount(item.replyNum);
-        replyAdapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) (adapter, view, position) -> {
+        replyAdapter.setOnItemClickListener((adapter, view, position) -> {
             onReplyClick(replyAdapter, item, helper, adapter, view, position);
         });
 

@@ -284,7 +284,7 @@ public class RecordDetailActivity extends BaseActivity implements
                 (int) imageView.getX() - 50,
                 (int) (imageView.getY() + imageView.getHeight() + Utils.dp2px(8)));
         view.findViewById(R.id.delete).setOnClickListener(view1 -> onDeleteClick(mPopupWindow,view1));
-        TextView textView = (TextView) view.findViewById(R.id.display);
+        TextView textView = view.findViewById(R.id.display);
         // The label names the next action: "hide" while isOpen is 1, otherwise "display"; a record
         // that has not loaded counts as not open.
         if (recordItem != null && recordItem.isOpen == 1) {

@@ -20,7 +20,7 @@ public class MouldRecordAdapter extends BaseRecyclerAdapter<RecordItemEntity, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, RecordItemEntity item) {
-        helper.setText(R.id.title, (CharSequence) item.message);
+        helper.setText(R.id.title, item.message);
         helper.setImageUrl(R.id.icon, item.cover);
     }
 }

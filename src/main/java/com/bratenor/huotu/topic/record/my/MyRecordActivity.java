@@ -31,7 +31,7 @@ public class MyRecordActivity extends BaseListActivity {
     }
 
     private void openRecordDetail(MyRecordAdapter adapter, BaseRecyclerAdapter source, View v, int pos) {
-        RecordItemEntity record = (RecordItemEntity) adapter.getItem(pos);
+        RecordItemEntity record = adapter.getItem(pos);
         RecordDetailActivity.start(this, record);
     }
 
