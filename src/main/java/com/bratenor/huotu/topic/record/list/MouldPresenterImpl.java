@@ -1,13 +1,13 @@
 package com.bratenor.huotu.topic.record.list;
 
 import com.bratenor.huotu.base.BaseListPresenter;
-import com.bratenor.huotu.base.Contracts;
 import com.bratenor.huotu.base.exception.BaseException;
 import com.bratenor.huotu.base.rx.ResponseObserver;
 import com.bratenor.huotu.model.HabitDetailEntity;
 import com.bratenor.huotu.model.MouldEntity;
+import com.bratenor.huotu.model.RecordItemEntity;
 
-public class MouldPresenterImpl extends BaseListPresenter<MouldContract.MouldView, MouldContract.MouldModel, com.bratenor.huotu.model.RecordItemEntity> implements MouldContract.MouldPresenter {
+public class MouldPresenterImpl extends BaseListPresenter<MouldContract.MouldView, MouldContract.MouldModel, RecordItemEntity> implements MouldContract.MouldPresenter {
 
     protected MouldContract.MouldModel createModel() {
         return new RemoteMouldModel();

@@ -1,12 +1,12 @@
 package com.bratenor.huotu.topic.record.my;
 
 import com.bratenor.huotu.base.BaseListPresenter;
-import com.bratenor.huotu.base.Contracts;
 import com.bratenor.huotu.base.exception.BaseException;
 import com.bratenor.huotu.base.rx.ResponseObserver;
+import com.bratenor.huotu.model.RecordItemEntity;
 import com.bratenor.huotu.model.RecordListEntity;
 
-public class RecordPresenterImpl extends BaseListPresenter<MyRecordContract.RecordView, MyRecordContract.RecordModel, com.bratenor.huotu.model.RecordItemEntity> implements MyRecordContract.RecordPresenter {
+public class RecordPresenterImpl extends BaseListPresenter<MyRecordContract.RecordView, MyRecordContract.RecordModel, RecordItemEntity> implements MyRecordContract.RecordPresenter {
     protected MyRecordContract.RecordModel createModel() {
         return new RecordModelImpl();
     }
