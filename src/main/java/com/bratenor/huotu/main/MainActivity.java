@@ -190,8 +190,7 @@ public class MainActivity extends BaseActivity {
 
         showFirstOpenGuide();
         showGuides();
-        AppHelper appHelper = new AppHelper();
-        appHelper.showCommentGuide(this);
+        new AppHelper().showCommentGuide(this);
         bindAdConfig((ConfigEntity) ConfigStore.get(getApplicationContext()).getAsObject("KEY_SAVE_APP_CONFIG"));
     }
 

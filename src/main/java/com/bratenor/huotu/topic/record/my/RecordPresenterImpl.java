@@ -17,8 +17,7 @@ public class RecordPresenterImpl extends BaseListPresenter<MyRecordContract.Reco
 
             @Override
             public void response(Object data) {
-                RecordListEntity responseData = (RecordListEntity) data;
-                handleRecords(responseData);
+                handleRecords((RecordListEntity) data);
             }
 
             public void handleRecords(RecordListEntity data) {
