@@ -41,7 +41,7 @@ public class TopicFragment extends BaseListFragment {
                 helper.setText(R.id.title, item.title);
             }
         };
-        adapter.setOnItemClickListener((a, view, position) -> openTopic(adapter.getItem(position)));
+        adapter.setOnItemClickListener((source, view, position) -> openTopic(adapter.getItem(position)));
         return adapter;
     }
 

@@ -283,7 +283,7 @@ public class RecordDetailActivity extends BaseActivity implements
         mPopupWindow.showAtLocation(imageView, Gravity.START | Gravity.TOP,
                 (int) imageView.getX() - 50,
                 (int) (imageView.getY() + imageView.getHeight() + Utils.dp2px(8)));
-        view.findViewById(R.id.delete).setOnClickListener(view1 -> onDeleteClick(mPopupWindow,view1));
+        view.findViewById(R.id.delete).setOnClickListener(deleteButton -> onDeleteClick(mPopupWindow,deleteButton));
         TextView textView = view.findViewById(R.id.display);
         // The label names the next action: "hide" while isOpen is 1, otherwise "display"; a record
         // that has not loaded counts as not open.
@@ -292,7 +292,7 @@ public class RecordDetailActivity extends BaseActivity implements
         } else {
             textView.setText(R.string.display);
         }
-        textView.setOnClickListener(view1 -> onDisplayClick(mPopupWindow,view1));
+        textView.setOnClickListener(displayButton -> onDisplayClick(mPopupWindow,displayButton));
     }
 
     private void onDeleteClick(PopupWindow mPopupWindow, View view) {
@@ -399,7 +399,7 @@ public class RecordDetailActivity extends BaseActivity implements
             }
             // 判断是否是自己的记录
             if (UserManager.getInstance().isMyself(recordItem.deviceId,recordItem.userId)) {
-                titleBarHelper.setRightIcon(R.mipmap.icon_edit, view1 -> onEditClick(view1));
+                titleBarHelper.setRightIcon(R.mipmap.icon_edit, view -> onEditClick(view));
             }
         } catch (Exception e) {
 
