@@ -190,8 +190,7 @@ public class MainActivity extends BaseActivity {
 
         showFirstOpenGuide();
         showGuides();
-        AppHelper appHelper = new AppHelper();
-        appHelper.showCommentGuide(this);
+        new AppHelper().showCommentGuide(this);
         bindAdConfig((ConfigEntity) ConfigStore.get(getApplicationContext()).getAsObject("KEY_SAVE_APP_CONFIG"));
     }
 
@@ -205,7 +204,7 @@ public class MainActivity extends BaseActivity {
      * EXTRA_CANCEL_GUIDE true. It then opens the goal tab and the mould screen and marks
      * first-open as done. It returns true only in that case.
      */
-    private boolean setupTitleBar() {
+    private boolean handleCancelGuideIntent() {
         Intent intent = getIntent();
         if (intent == null) {
             return false;
@@ -235,7 +234,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        if (setupTitleBar()) {
+        if (handleCancelGuideIntent()) {
             return;
         }
 
@@ -265,11 +264,11 @@ public class MainActivity extends BaseActivity {
         View view = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.layout_guide_re_sign, null);
         view.findViewById(R.id.bg_view).setOnClickListener(MainActivity::onRecordGuideBgClick);
-        TextView tvDate1 = (TextView) view.findViewById(R.id.date1);
-        TextView tvDate2 = (TextView) view.findViewById(R.id.date2);
+        TextView tvDate1 = view.findViewById(R.id.date1);
+        TextView tvDate2 = view.findViewById(R.id.date2);
         tvDate1.setText(TimeUtils.getWeekAndDate(-2));
         tvDate2.setText(TimeUtils.getWeekAndDate(-1));
-        view.findViewById(R.id.start).setOnClickListener(view1 -> dismissRecordGuide(view, view1));
+        view.findViewById(R.id.start).setOnClickListener(startButton -> dismissRecordGuide(view, startButton));
         rootLayout.addView(view);
     }
 
@@ -278,7 +277,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void dismissRecordGuide(View view, View view1) {
+    private void dismissRecordGuide(View view, View startButton) {
         guideShowing = false;
         rootLayout.removeView(view);
 
@@ -303,11 +302,11 @@ public class MainActivity extends BaseActivity {
         View view = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.layout_guide_language, null);
         view.findViewById(R.id.bg_view).setOnClickListener(MainActivity::onLanguageGuideBgClick);
-        view.findViewById(R.id.start).setOnClickListener(view1 -> dismissLanguageGuide(view, view1));
+        view.findViewById(R.id.start).setOnClickListener(startButton -> dismissLanguageGuide(view, startButton));
         rootLayout.addView(view);
     }
 
-    private void dismissLanguageGuide(View view, View view1) {
+    private void dismissLanguageGuide(View view, View startButton) {
         guideShowing = false;
         rootLayout.removeView(view);
         SharedPreferencesUtil.getInstance(getApplicationContext()).put("IS_LANGUAGE_GUIDE", true);
@@ -330,7 +329,7 @@ public class MainActivity extends BaseActivity {
         goalView = homeGuideView.findViewById(R.id.goal);
         allowView = homeGuideView.findViewById(R.id.allow);
 
-        guideAnimView = (ImageView) homeGuideView.findViewById(R.id.anim_view);
+        guideAnimView = homeGuideView.findViewById(R.id.anim_view);
         // anim_view's background must be an AnimationDrawable, or this cast throws
         // ClassCastException.
         guideAnimation = (AnimationDrawable) guideAnimView.getBackground();
@@ -338,9 +337,9 @@ public class MainActivity extends BaseActivity {
         // underneath.
         guideBgView.setOnClickListener(view -> onHomeGuideBgClick(view));
         guideCard = homeGuideView.findViewById(R.id.card);
-        guideTitleView = (TextView) homeGuideView.findViewById(R.id.guide_title);
-        guideContentView = (TextView) homeGuideView.findViewById(R.id.content);
-        guideStartView = (TextView) homeGuideView.findViewById(R.id.start);
+        guideTitleView = homeGuideView.findViewById(R.id.guide_title);
+        guideContentView = homeGuideView.findViewById(R.id.content);
+        guideStartView = homeGuideView.findViewById(R.id.start);
         guideStartView.setOnClickListener(view -> hideHomeGuide(view));
         rootLayout.addView(homeGuideView);
     }
@@ -388,7 +387,7 @@ public class MainActivity extends BaseActivity {
         addGuideShowing = true;
         addGuideView = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.layout_guide_add, null);
-        ImageView card = (ImageView) addGuideView.findViewById(R.id.card);
+        ImageView card = addGuideView.findViewById(R.id.card);
         // Languages containing "zh" get the Chinese card image; all others keep the layout's
         // default.
         String language = GlobalConfig.appState.language.toLowerCase();
@@ -565,11 +564,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void bindHabitCard(HabitDetailEntity habitDetailEntity) {
-        TextView title = (TextView) guideCard.findViewById(R.id.title);
-        TextView time = (TextView) guideCard.findViewById(R.id.time);
-        CircleView avatarBg = (CircleView) guideCard.findViewById(R.id.avatar_bg);
-        GradientCard bg = (GradientCard) guideCard.findViewById(R.id.bg_card);
-        ImageView icon = (ImageView) guideCard.findViewById(R.id.icon);
+        TextView title = guideCard.findViewById(R.id.title);
+        TextView time = guideCard.findViewById(R.id.time);
+        CircleView avatarBg = guideCard.findViewById(R.id.avatar_bg);
+        GradientCard bg = guideCard.findViewById(R.id.bg_card);
+        ImageView icon = guideCard.findViewById(R.id.icon);
 
         title.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_gray));
         time.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_gray));
@@ -635,9 +634,9 @@ public class MainActivity extends BaseActivity {
         widgetProvider = new DefaultWidgetProvider();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intentFilter.addAction("com.habits.ACTION_ITEM_CLICK");
-        intentFilter.addAction("com.habits.RECEIVER_REFRESH");
-        intentFilter.addAction("com.habits.RECEIVER_SIGN_STATUS_CHANGE");
+        intentFilter.addAction(DefaultWidgetProvider.ACTION_ITEM_CLICK);
+        intentFilter.addAction(DefaultWidgetProvider.RECEIVER_REFRESH);
+        intentFilter.addAction(DefaultWidgetProvider.RECEIVER_SIGN_STATUS_CHANGE);
         registerReceiver(widgetProvider, intentFilter);
     }
 
@@ -669,9 +668,9 @@ public class MainActivity extends BaseActivity {
             rootLayout.removeView(adView);
         }
 
-        ImageView adContent = (ImageView) adView.findViewById(R.id.ad_content);
+        ImageView adContent = adView.findViewById(R.id.ad_content);
         // Closing drops the view, so only a later config bind brings the ad back.
-        adView.findViewById(R.id.close_ad).setOnClickListener(this::onBackClick);
+        adView.findViewById(R.id.close_ad).setOnClickListener(this::onCloseAdClick);
         ImageLoaderUtils.load(adContent, configEntity.adConfig.icon);
         // The listener captures this configEntity; the next rebind replaces it with the newer url.
         adView.setOnClickListener(view -> openAd(configEntity, view));
@@ -684,7 +683,7 @@ public class MainActivity extends BaseActivity {
         rootLayout.addView(adView, layoutParams);
     }
 
-    private void onBackClick(View view) {
+    private void onCloseAdClick(View view) {
         removeAd();
     }
 

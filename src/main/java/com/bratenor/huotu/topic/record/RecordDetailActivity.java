@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * comments load side by side, and updateLoading ends the refresh only after both have answered.
  */
 public class RecordDetailActivity extends BaseActivity implements
-        Contracts.ListView, RecordContract.View2 {
+        Contracts.ListView, RecordContract.View {
     private static final String EXTRA_RECORD_ID = "EXTRA_RECORD_ID";
     @BindView(R.id.user_avatar)
     ImageView mUserAvatar;
@@ -135,7 +135,6 @@ public class RecordDetailActivity extends BaseActivity implements
 
     @Override
     protected void initPage(@android.support.annotation.Nullable Bundle savedInstanceState) {
-        RecordDetailActivity activity = this;
         StatusBarUtil.setColor(this,
                 ContextCompat.getColor(getApplicationContext(), R.color.text_gray), 0);
         // On recreation the id comes from onSaveInstanceState instead of the intent.
@@ -171,8 +170,8 @@ public class RecordDetailActivity extends BaseActivity implements
         mCommentList.setLayoutManager(new CustomLinearLayoutManager(this));
         // Starts empty; comments arrive through showComments.
         commentAdapter = new CommentAdapter(null,commentInput);
-        commentAdapter.setItemClickListener(activity::replyToComment);
-        commentAdapter.setReplyClickListener(activity::loadReplies);
+        commentAdapter.setItemClickListener(this::replyToComment);
+        commentAdapter.setReplyClickListener(this::loadReplies);
 
         // The comment's current like state picks the direction, and the result returns as a
         // RecordHandleEvent of type "comment".
@@ -207,7 +206,7 @@ public class RecordDetailActivity extends BaseActivity implements
 
         // 图片单击事件
         ImageGridAdapter adapter = new ImageGridAdapter();
-        adapter.setOnImageClickListener(activity::previewImages);
+        adapter.setOnImageClickListener(this::previewImages);
         mImageList.setAdapter(adapter);
     }
 
@@ -252,11 +251,11 @@ public class RecordDetailActivity extends BaseActivity implements
                 break;
             case R.id.send:
                 //发送评论
-                if(commentInput.getMode() == 1){
+                if(commentInput.getMode() == CommentInput.MODE_COMMENT){
                     // 发表评论
                     EventUtils.event("topic_info_com_lev1");
                     ((RecordContract.Presenter) presenter).sendComment(recordId, commentInput.getContent());
-                } else if(commentInput.getMode() == 2){
+                } else if(commentInput.getMode() == CommentInput.MODE_REPLY){
                     // 回复评论
                     EventUtils.event("topic_info_com_lev2");
                     ((RecordContract.Presenter) presenter).sendReply(commentInput.getCommentId(),
@@ -284,9 +283,8 @@ public class RecordDetailActivity extends BaseActivity implements
         mPopupWindow.showAtLocation(imageView, Gravity.START | Gravity.TOP,
                 (int) imageView.getX() - 50,
                 (int) (imageView.getY() + imageView.getHeight() + Utils.dp2px(8)));
-        RecordDetailActivity activity = this;
-        view.findViewById(R.id.delete).setOnClickListener(view1 -> activity.onDeleteClick(mPopupWindow,view1));
-        TextView textView = (TextView) view.findViewById(R.id.display);
+        view.findViewById(R.id.delete).setOnClickListener(deleteButton -> onDeleteClick(mPopupWindow,deleteButton));
+        TextView textView = view.findViewById(R.id.display);
         // The label names the next action: "hide" while isOpen is 1, otherwise "display"; a record
         // that has not loaded counts as not open.
         if (recordItem != null && recordItem.isOpen == 1) {
@@ -294,7 +292,7 @@ public class RecordDetailActivity extends BaseActivity implements
         } else {
             textView.setText(R.string.display);
         }
-        textView.setOnClickListener(view1 -> activity.onDisplayClick(mPopupWindow,view1));
+        textView.setOnClickListener(displayButton -> onDisplayClick(mPopupWindow,displayButton));
     }
 
     private void onDeleteClick(PopupWindow mPopupWindow, View view) {
@@ -401,15 +399,14 @@ public class RecordDetailActivity extends BaseActivity implements
             }
             // 判断是否是自己的记录
             if (UserManager.getInstance().isMyself(recordItem.deviceId,recordItem.userId)) {
-                RecordDetailActivity activity = this;
-                titleBarHelper.setRightIcon(R.mipmap.icon_edit, view1 -> activity.onBackClick(view1));
+                titleBarHelper.setRightIcon(R.mipmap.icon_edit, view -> onEditClick(view));
             }
         } catch (Exception e) {
 
         }
     }
 
-    private void onBackClick(View view) {
+    private void onEditClick(View view) {
         showPopupMenu();
     }
 
@@ -421,10 +418,10 @@ public class RecordDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void showComments(List<CommentEntity> commentList, boolean refresh) {
+    public void showComments(List<CommentEntity> commentList, boolean more) {
         try {
             commentsLoaded = true;
-            if (refresh) {
+            if (more) {
                 refreshController.finishRefresh(true);
                 refreshController.finishLoadMore(commentList.size());
                 refreshController.updateHasMore(commentList.size());
@@ -453,9 +450,9 @@ public class RecordDetailActivity extends BaseActivity implements
      * Ends the refresh only once both the record and the comments have answered; each callback
      * sets its flag before calling.
      */
-    private synchronized void updateLoading(boolean flag) {
+    private synchronized void updateLoading(boolean success) {
         if (recordLoaded && commentsLoaded) {
-            refreshController.finishRefresh(flag);
+            refreshController.finishRefresh(success);
         }
     }
 
@@ -472,7 +469,7 @@ public class RecordDetailActivity extends BaseActivity implements
      * no id set.
      */
     @Override
-    public void showLoadingView(String content) {
+    public void onCommentSent(String content) {
         try {
             commentInput.clearInput();
             // 添加评论

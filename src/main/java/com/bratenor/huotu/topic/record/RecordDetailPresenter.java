@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Loads a record with its comments and replies, and sends comments, replies and visibility changes.
  */
-public class RecordDetailPresenter extends BasePresenter<RecordContract.View2, RequestCanceller>
+public class RecordDetailPresenter extends BasePresenter<RecordContract.View, RequestCanceller>
         implements RecordContract.Presenter {
 
     @Override
@@ -82,7 +82,7 @@ public class RecordDetailPresenter extends BasePresenter<RecordContract.View2, R
         execute(RxHelper.wrap(api().addComment(recordId, content)), new ResponseObserver<Object>() {
             @Override
             public void response(Object o) {
-                if (getView() != null) getView().showLoadingView(content);
+                if (getView() != null) getView().onCommentSent(content);
             }
 
             @Override

@@ -55,7 +55,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
     TextView mAddMood;
 
     private MoodEntity mood;
-    private LikeHelper likeManager;
+    private LikeHelper likeHelper;
 
     private long activeId;
     private boolean canModify;
@@ -63,7 +63,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
 
     @Override
     protected Contracts.Presenter createPresenter() {
-        return createPresenter2();
+        return createMouldPresenter();
     }
 
     @Override
@@ -80,9 +80,9 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
                 // The current like state picks the call. Counts in the list change only in
                 // onRecordHandleEvent.
                 if (entity.like) {
-                    likeManager.unlike(entity.id, "msg", position);
+                    likeHelper.unlike(entity.id, "msg", position);
                 } else {
-                    likeManager.like(entity.id, "msg", position);
+                    likeHelper.like(entity.id, "msg", position);
                 }
             }
 
@@ -106,7 +106,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
     /**
      * Subclasses can override this to supply another presenter; createPresenter delegates here.
      */
-    protected MouldContract.MouldPresenter createPresenter2 () {
+    protected MouldContract.MouldPresenter createMouldPresenter () {
         return new MouldPresenterImpl();
     }
 
@@ -154,7 +154,7 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
         // Exceptions here are swallowed, leaving the screen open with no load started.
         try {
             EventUtils.event("topic_list_show","type", mood.title);
-            likeManager = new LikeHelper();
+            likeHelper = new LikeHelper();
             // Pull-to-refresh is off; the list grows only through paging.
             listController.setRefreshEnabled(false);
             listController.getRecyclerView().setNestedScrollingEnabled(false);
@@ -211,9 +211,9 @@ public class MouldRecordActivity extends BaseListActivity implements MouldContra
      * The value passed in is used as the page number for the next request.
      */
     @Override
-    public void loadMore(int message) {
-        super.loadMore(message);
-        ((MouldContract.MouldPresenter) presenter).loadMould(mood.tid, message, 10);
+    public void loadMore(int page) {
+        super.loadMore(page);
+        ((MouldContract.MouldPresenter) presenter).loadMould(mood.tid, page, 10);
     }
 
     @Override
