@@ -637,7 +637,6 @@ public class SignActivity extends BaseActivity implements SignContract.SignView 
 	 * @param signed 是否已签到
 	 */
 	private void updateSignState(boolean signed) {
-		// signed is true when the day is signed.
 		if (signed) {
 			//设置底部背景
 			mBgCircle.setBackgroundResource(R.drawable.circle_green_3);
